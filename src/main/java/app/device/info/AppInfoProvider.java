@@ -1,0 +1,24 @@
+package app.device.info;
+
+import android.content.Context;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+public final class AppInfoProvider extends ActionDispatcher.Handler {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    AppInfoProvider() {
+    }
+
+    @Override
+    public final Object invokeDefault(int fid, long oid, String callerType, Object payload) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(fid), new Long(oid), callerType, payload}, this, changeQuickRedirect, false, "");
+        if (result != null) {
+            return result.result;
+        }
+        return DeviceIdCache.getCachedId((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
+    }
+}

@@ -1,0 +1,34 @@
+package app.device.info;
+
+import android.content.Context;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+public final class BatteryLevelProvider extends ActionDispatcher.Handler {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public final Object invokeDefault(int fid, long oid, String callerType, Object payload) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(fid), new Long(oid), callerType, payload}, this, changeQuickRedirect, false, "");
+        if (result != null) {
+            return result.result;
+        }
+        BatteryMonitor batteryMonitor = BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
+        int i = -1;
+        try {
+            synchronized (batteryMonitor) {
+                i = batteryMonitor.getBatteryPercent();
+            }
+        } catch (Exception e) {
+        } catch (Throwable t) {
+            throw t;
+        }
+        return "" + i;
+    }
+
+    BatteryLevelProvider() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.device.info;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public final class CachedValueProvider extends CachedValueBase {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public final Object queryLong(long j) {
+        return null;
+    }
+}

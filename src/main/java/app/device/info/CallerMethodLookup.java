@@ -1,0 +1,57 @@
+package app.device.info;
+
+import android.text.TextUtils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+public final class CallerMethodLookup extends InvokerRegistry.Invoker {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    CallerMethodLookup() {
+    }
+
+    @Override 
+    public final Object invokeDefault(int i, long j, String str, Object obj) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(i), Long.valueOf(j), str, obj}, this, changeQuickRedirect, false, "");
+        if (proxy != null) {
+            return proxy.result;
+        }
+        Throwable error = ErrorTracker.getInstance().getError();
+        Object obj2 = null;
+        if (error == null) {
+            return null;
+        }
+        StackTraceElement[] stackTrace = error.getStackTrace();
+        if (stackTrace.length < 4) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList();
+        // collect the declared methods matching stack frames 1 to 3
+        for (int i3 = 1; i3 < 4; i3++) {
+            if (!(stackTrace[i3] == null || TextUtils.isEmpty(stackTrace[i3].getClassName()))) {
+                Class forName = ZeusTransformUtils.forName(stackTrace[i3].getClassName(), "jaldalix.plugin.common");
+                ErrorTracker instance = ErrorTracker.getInstance();
+                String methodName = stackTrace[i3].getMethodName();
+                instance.getClass();
+                ArrayList arrayList2 = new ArrayList();
+                if (!TextUtils.isEmpty(methodName)) {
+                    for (Method method : forName.getDeclaredMethods()) {
+                        if (method != null && method.getName().equals(methodName)) {
+                            arrayList2.add(method);
+                        }
+                    }
+                }
+                arrayList.addAll(arrayList2);
+            }
+        }
+        obj2 = arrayList;
+        return obj2;
+    }
+}

@@ -1,0 +1,14 @@
+package app.device.info;
+
+import android.content.Context;
+
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+public final class ContextInfoProvider extends MessageDispatcher.MessageHandler {
+    ContextInfoProvider() {}
+
+    @Override
+    public final Object invokeDefault(int msgId, long wid, String module, Object args) {
+        return BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).getRawBatteryLevel();
+    }
+}

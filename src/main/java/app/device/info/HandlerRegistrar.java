@@ -1,0 +1,60 @@
+package app.device.info;
+
+import android.content.Context;
+
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import java.io.File;
+
+public final class HandlerRegistrar {
+    public static void registerHandlers() {
+        MessageDispatcher.register(65537, new VersionNameProvider());
+        MessageDispatcher.register(65538, new PackageNameProvider2());
+        MessageDispatcher.register(65539, new FilesDirProvider());
+        MessageDispatcher.register(65540, new ContextCheckProvider());
+        MessageDispatcher.register(65541, new AssetFileCollector());
+        MessageDispatcher.register(65542, new ApkChannelReader());
+        MessageDispatcher.register(65543, new ReflectiveProbe());
+
+        HttpRequestHandler httpHandler;
+        if (ClassChecker.isSecondaryClassAvailable()) {
+            httpHandler = new HttpRequester2();
+        } else {
+            httpHandler = new HttpRequester();
+        }
+        MessageDispatcher.register(196609, httpHandler);
+        MessageDispatcher.register(196610, httpHandler);
+        MessageDispatcher.register(196611, httpHandler);
+
+        EventReporter eventReporter;
+        if (ClassChecker.isPrimaryClassAvailable()) {
+            eventReporter = new SdkMonitorAdapter();
+        } else {
+            eventReporter = new NoOpEventListener();
+        }
+        EventReporter.setInstance(eventReporter);
+        MessageDispatcher.register(131073, eventReporter);
+        MessageDispatcher.register(131074, eventReporter);
+    }
+
+    static boolean copyAssetsDir(Context context, String path, String distPath) {
+        boolean copied = false;
+        context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
+        try {
+            String[] fileNames = context.getAssets().list(path);
+            if (fileNames.length <= 0) {
+                // an asset without children is reported as a failure
+                throw new NullPointerException();
+            }
+            File file = new File(distPath);
+            file.mkdirs();
+            for (String fileName : fileNames) {
+                copyAssetsDir(context, path + (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common") + fileName, distPath + (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common") + fileName);
+            }
+            copied = true;
+        } catch (Exception e) {
+            String message = (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+        }
+        return copied;
+    }
+}

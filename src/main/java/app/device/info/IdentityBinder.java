@@ -1,0 +1,47 @@
+package app.device.info;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+public final class IdentityBinder implements IInterface {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final IBinder remote;
+
+    public IdentityBinder(IBinder iBinder) {
+        IBinder iBinder2 = (IBinder) ZeusTransformUtils.wrapperContextForParams(iBinder, IBinder.class, "jaldalix.plugin.common");
+        this.remote = iBinder2;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this.remote;
+    }
+
+    public String readIdentity() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "");
+        if (result != null) {
+            return (String) result.result;
+        }
+        Parcel obtain = Parcel.obtain();
+        Parcel obtain2 = Parcel.obtain();
+        String str = null;
+        try {
+            obtain.writeInterfaceToken((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+            this.remote.transact(3, obtain, obtain2, 0);
+            obtain2.readException();
+            str = obtain2.readString();
+        } catch (Throwable ignored) {
+            // any failure yields a null identity
+        } finally {
+            obtain.recycle();
+            obtain2.recycle();
+        }
+        return str;
+    }
+}

@@ -1,0 +1,16 @@
+package app.device.info;
+
+import android.content.Context;
+
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+public final class PreferenceReader extends MessageDispatcher.MessageHandler {
+    PreferenceReader() {}
+
+    @Override
+    public final Object invokeDefault(int msgId, long wid, String module, Object args) {
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
+        String key = (String) ZeusTransformUtils.preCheckCast(args, String.class, "jaldalix.plugin.common");
+        return context.getSharedPreferences(module, Context.MODE_PRIVATE).getString(key, null);
+    }
+}

@@ -1,0 +1,23 @@
+package jaldalix.common.plugin
+
+import org.json.JSONArray
+
+/**
+ * JSONArray 构造工具类。
+ */
+object JsonArrayFactory {
+    /**
+     * The varargs are turned into a list so that JSONArray's collection constructor can be used.
+     */
+    fun of(vararg elements: Any?): JSONArray {
+        val elementsList = elements.toList()
+        val jsonArray = JSONArray(elementsList)
+        return jsonArray
+    }
+
+    fun fromIterable(elements: Iterable<Any?>): JSONArray {
+        val list = elements.toList()
+        val jsonArray = JSONArray(list)
+        return jsonArray
+    }
+}

@@ -1,0 +1,176 @@
+package jaldalix.common.plugin;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import java.util.Map;
+
+import ms.bd.c.Awo.awot;
+
+/**
+ * Holds the object built by Builder. SecurityClient.initialize passes it on through getDelegate.
+ */
+public final class SecurityConfig extends awot {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * The self-typed superclass parameter lets inherited methods return Builder for chaining. All
+     * four constructors go straight to the superclass.
+     */
+    public static class Builder extends awot.awoa<Builder> {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public Builder(String deviceId, String appId) {
+            super(deviceId, appId);
+        }
+
+        /**
+         * These overloads are chosen by parameter types alone; the parameter names do not decide
+         * which one is called.
+         */
+        public Builder(String deviceId, String accountId, int aid) {
+            super(deviceId, accountId, aid);
+        }
+
+        public Builder(String uri, String appId, String state) {
+            super(uri, appId, state);
+        }
+
+        public Builder(String userId, String appVersion, String method, int http) {
+            super(userId, appVersion, method, http);
+        }
+
+        /**
+         * Each setter lets PatchProxy take the call first. Otherwise it forwards to the inherited
+         * method and returns this for chaining.
+         */
+        public Builder addHeaderPair(String key, String value) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false,
+                    "d1bbf9373537a9cc796f5a0ac0df1a15");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            ae(key, value);
+            return this;
+        }
+
+        /**
+         * eI is overloaded: this int form and the String form in setBody are separate methods. The
+         * same holds for eJ in setReadTimeout and setAccept.
+         */
+        public Builder setConnectTimeout(int state) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false,
+                    "fc0f8142803b9af555dec2d88f866c18");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            eI(state);
+            return this;
+        }
+
+        public Builder setReadTimeout(int state) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false,
+                    "4aed5b52c1ff9fd52e61f34c0810c0c7");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            eJ(state);
+            return this;
+        }
+
+        public Builder setUrl(String region) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+                    "b8c82a53d28f8f076b66d63024a9fd9c");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            eH(region);
+            return this;
+        }
+
+        public Builder setMethod(String region) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+                    "3db8c6c3192b3695a13ae5c297a031b7");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            eG(region);
+            return this;
+        }
+
+        public Builder setBody(String region) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+                    "91863042956763bdef1897a335b01fd8");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            eI(region);
+            return this;
+        }
+
+        public Builder setAccept(String region) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+                    "e808e50d4c5997bc5cbe66622203877f");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            eJ(region);
+            return this;
+        }
+
+        public Builder setCharset(String region) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+                    "cb95d9d43a411530d3650a005e7bbfa9");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            eK(region);
+            return this;
+        }
+
+        public Builder setQueryParams(Map<String, String> params) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false,
+                    "55423cb33d1f5872c80f9df2cbd55f2c");
+            if (result != null) {
+                return (Builder) result.result;
+            }
+            // w receives the wrapped map, not the one passed in.
+            w((Map) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "jaldalix.plugin.common"));
+            return this;
+        }
+
+        public SecurityConfig build() {
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
+                    "3b05b4da6ff4736ab9a0f97403c51678");
+            if (result != null) {
+                return (SecurityConfig) result.result;
+            }
+            // The object returned by CW() becomes the delegate. The second argument only selects
+            // the package-private constructor.
+            return new SecurityConfig(CW(), 0);
+        }
+    }
+
+    /**
+     * The value stored here is the builder result itself, assigned as-is. For that to compile, it
+     * must be an awot as well as an awot.awoa.
+     */
+    private final awot delegate;
+
+    private SecurityConfig(awot.awoa builder) {
+        delegate = builder;
+    }
+
+    SecurityConfig(awot.awoa builder, int flag) {
+        this(builder);
+    }
+
+    /**
+     * Package-private, so only classes in this package can read the delegate.
+     */
+    final awot getDelegate() {
+        return delegate;
+    }
+}
