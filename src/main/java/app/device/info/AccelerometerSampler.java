@@ -116,7 +116,7 @@ public final class AccelerometerSampler implements SensorEventListener {
         }
         boolean isTopActivity = false;
         try {
-            isTopActivity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ActivityTracker.getCurrentActivity(), "jaldalix.plugin.common"), Activity.class, "jaldalix.plugin.common") != null;
+            isTopActivity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppVersionHelper.getCurrentActivity(), "jaldalix.plugin.common"), Activity.class, "jaldalix.plugin.common") != null;
         } catch (Throwable th) {
         }
         if (!isTopActivity) {

@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Context;
 import android.view.accessibility.AccessibilityManager;
 
-import com.bytedance.mobsec.matrix.Bridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class AccessibilityServicesReader extends InvokerRegistry.Invoker {
+public final class AccessibilityServicesReader extends Dispatcher.Handler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -32,12 +32,12 @@ public final class AccessibilityServicesReader extends InvokerRegistry.Invoker {
         }
         Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
         JSONArray jSONArray = new JSONArray();
-        AccessibilityManager accessibilityManager = (AccessibilityManager) ZeusTransformUtils.preCheckCast(context.getSystemService((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")), AccessibilityManager.class, "jaldalix.plugin.common");
+        AccessibilityManager accessibilityManager = (AccessibilityManager) ZeusTransformUtils.preCheckCast(context.getSystemService((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")), AccessibilityManager.class, "jaldalix.plugin.common");
         if (accessibilityManager != null) {
             Class<?> cls = accessibilityManager.getClass();
             List list = null;
             try {
-                Method declaredMethod = cls.getDeclaredMethod((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+                Method declaredMethod = cls.getDeclaredMethod((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                 if (declaredMethod != null) {
                     list = (List) ZeusTransformUtils.preCheckCast(declaredMethod.invoke(accessibilityManager), List.class, "jaldalix.plugin.common");
                 }
@@ -49,8 +49,8 @@ public final class AccessibilityServicesReader extends InvokerRegistry.Invoker {
                     AccessibilityServiceInfo accessibilityServiceInfo = (AccessibilityServiceInfo) ZeusTransformUtils.preCheckCast(it.next(), AccessibilityServiceInfo.class, "jaldalix.plugin.common");
                     JSONObject jSONObject = new JSONObject();
                     try {
-                        jSONObject.put((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), accessibilityServiceInfo.eventTypes);
-                        jSONObject.put((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), accessibilityServiceInfo.getId());
+                        jSONObject.put((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), accessibilityServiceInfo.eventTypes);
+                        jSONObject.put((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), accessibilityServiceInfo.getId());
                         jSONArray.put(jSONObject);
                     } catch (Throwable unused2) {
                     }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class ActionRunner extends ActionDispatcher.Handler {
+public final class ActionRunner extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -16,7 +16,7 @@ public final class ActionRunner extends ActionDispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        AccelerometerSampler.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).recordSample();
+        AccelerometerSampler.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).recordSample();
         return null;
     }
 

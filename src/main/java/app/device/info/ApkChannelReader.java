@@ -17,14 +17,14 @@ public final class ApkChannelReader extends Dispatcher.Handler {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   @Override
-  public final Object handle(int type, long time, String key, Object value) {
+  public final Object invokeDefault(int type, long time, String key, Object value) {
     try {
       PatchProxyResult result;
       result = PatchProxy.proxy(new Object[]{new Integer(type), new Long(time), ((Object)key), value}, this, changeQuickRedirect, false, "");
       if(result != null) {
         return result.result;
       }
-      Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppEnvironment.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
+      Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
       ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
       HashMap map = ApkBlockReader.readBlocks(applicationInfo.sourceDir == null ? applicationInfo.publicSourceDir : applicationInfo.sourceDir);
       int blockId = 1903654775;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.ArrayMap;
 
-import com.bytedance.mobsec.matrix.MatrixBridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -27,12 +27,12 @@ public final class AppVersionHelper {
             return (Activity) proxyResult.result;
         }
         try {
-            Class<?> hostClass = ZeusTransformUtils.forName((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), "jaldalix.plugin.common");
-            Object invoke = hostClass.getMethod((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), new Class[0]).invoke(null, new Object[0]);
+            Class<?> hostClass = ZeusTransformUtils.forName((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), "jaldalix.plugin.common");
+            Object invoke = hostClass.getMethod((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), new Class[0]).invoke(null, new Object[0]);
             if (invoke == null) {
                 int i = Build.VERSION.SDK_INT;
             }
-            Field declaredField = hostClass.getDeclaredField((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "245623", new byte[]{}), String.class, "jaldalix.plugin.common"));
+            Field declaredField = hostClass.getDeclaredField((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "245623", new byte[]{}), String.class, "jaldalix.plugin.common"));
             declaredField.setAccessible(true);
             Object obj = Build.VERSION.SDK_INT < 19 ? (HashMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), HashMap.class, "jaldalix.plugin.common") : (ArrayMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), ArrayMap.class, "jaldalix.plugin.common");
             if (((Map) obj).size() < 1) {
@@ -45,17 +45,17 @@ public final class AppVersionHelper {
                 }
                 Object next = it.next();
                 Class<?> cls = next.getClass();
-                Field declaredField2 = cls.getDeclaredField((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+                Field declaredField2 = cls.getDeclaredField((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                 declaredField2.setAccessible(true);
                 if (!declaredField2.getBoolean(next)) {
-                    Field declaredField3 = cls.getDeclaredField((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+                    Field declaredField3 = cls.getDeclaredField((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                     declaredField3.setAccessible(true);
                     return (Activity) ZeusTransformUtils.preCheckCast(declaredField3.get(next), Activity.class, "jaldalix.plugin.common");
                 }
             }
             return null;
         } catch (Exception e) {
-            ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+            ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
             return null;
         }
     }

@@ -2,7 +2,7 @@ package app.device.info;
 
 import android.content.Context;
 
-import com.bytedance.mobsec.matrix.MatrixBridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 public final class AssetCopier {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final String assetName = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String assetName = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
 
     public static int copyAsset(Context context) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, "");
@@ -29,7 +29,7 @@ public final class AssetCopier {
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             String absolutePath = context2.getFilesDir().getAbsolutePath();
-            String sb = absolutePath + ((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")) + assetName;
+            String sb = absolutePath + ((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")) + assetName;
             File file = new File(sb);
             if (file.exists()) {
                 failureCode = 2;
@@ -65,7 +65,7 @@ public final class AssetCopier {
             return result;
         } catch (Throwable th) {
             try {
-                ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+                ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
             } finally {
                 if (inputStream != null) {
                     try {

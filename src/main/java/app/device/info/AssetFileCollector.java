@@ -21,7 +21,7 @@ public final class AssetFileCollector extends Dispatcher.Handler {
    * 将 Assets 中名称匹配的文件复制到临时文件，并收集 files 子目录中名称匹配的文件路径
    */
   @Override
-  public final Object handle(int mode, long time, String name, Object extra) {
+  public final Object invokeDefault(int mode, long time, String name, Object extra) {
     try {
       PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(mode), new Long(time), ((Object)name), extra}, this, changeQuickRedirect, false, "");
       boolean incFiles;
@@ -34,7 +34,7 @@ public final class AssetFileCollector extends Dispatcher.Handler {
       else {
         incFiles = true;
       }
-      Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppEnvironment.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
+      Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
       ArrayList fileList = new ArrayList();
       if(!name.startsWith((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"))) {
         name = (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common") + name;

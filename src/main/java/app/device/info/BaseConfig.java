@@ -90,6 +90,12 @@ public class BaseConfig {
   protected String appKey = "";
   /** sdkId */
   protected String sdkId = "";
+  /** 设备 ID */
+  protected String deviceId = "";
+  /** 应用版本 */
+  protected String appVersion = "";
+  /** 用户 ID */
+  protected String userId = "";
   /** 附加参数 */
   protected Map<String, String> params = new HashMap<>();
   /** 请求头 */

@@ -10,7 +10,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public final class CallerMethodLookup extends InvokerRegistry.Invoker {
+public final class CallerMethodLookup extends Dispatcher.Handler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,6 +1,6 @@
 package app.device.info;
 
-import com.bytedance.mobsec.matrix.MatrixBridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -35,7 +35,7 @@ public final class ClassChecker {
         if (proxyResult != null) {
             return (Boolean) proxyResult.result;
         }
-        return areClassesPresent((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+        return areClassesPresent((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
     }
 
     public static boolean isSecondaryClassAvailable() {
@@ -43,6 +43,6 @@ public final class ClassChecker {
         if (proxyResult != null) {
             return (Boolean) proxyResult.result;
         }
-        return areClassesPresent((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+        return areClassesPresent((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
     }
 }

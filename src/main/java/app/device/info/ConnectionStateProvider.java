@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class ConnectionStateProvider extends ActionDispatcher.Handler {
+public final class ConnectionStateProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     ConnectionStateProvider() {
@@ -19,6 +19,6 @@ public final class ConnectionStateProvider extends ActionDispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        return AccelerometerSampler.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).buildReport();
+        return AccelerometerSampler.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).buildReport();
     }
 }

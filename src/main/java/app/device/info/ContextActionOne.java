@@ -13,13 +13,13 @@ public final class ContextActionOne extends Dispatcher.Handler {
   ContextActionOne() {}
 
   @Override
-  public final Object handle(int type, long time, String key, Object value) {
+  public final Object invokeDefault(int type, long time, String key, Object value) {
     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), new Long(time), ((Object)key), value}, this, changeQuickRedirect, false, "");
     if(proxy != null) {
       return proxy.result;
     }
 
-    BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppEnvironment.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).recordLevel();
+    BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).recordLevel();
     return null;
   }
 }

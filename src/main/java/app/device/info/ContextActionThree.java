@@ -13,8 +13,8 @@ public final class ContextActionThree extends Dispatcher.Handler {
   ContextActionThree() {}
 
   @Override
-  public final Object handle(int type, long time, String key, Object value) {
+  public final Object invokeDefault(int type, long time, String key, Object value) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(type), new Long(time), ((Object)key), value}, this, changeQuickRedirect, false, "");
-    return result != null ? result.result : BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppEnvironment.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).isCharging();
+    return result != null ? result.result : BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).isCharging();
   }
 }

@@ -13,8 +13,8 @@ public final class ContextActionTwo extends Dispatcher.Handler {
   ContextActionTwo() {}
 
   @Override
-  public final Object handle(int type, long time, String key, Object value) {
+  public final Object invokeDefault(int type, long time, String key, Object value) {
     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), new Long(time), ((Object)key), value}, this, changeQuickRedirect, false, "");
-    return proxy != null ? proxy.result : BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppEnvironment.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).getRecentLevels();
+    return proxy != null ? proxy.result : BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).getRecentLevels();
   }
 }

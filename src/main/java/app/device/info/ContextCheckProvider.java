@@ -13,14 +13,14 @@ public final class ContextCheckProvider extends Dispatcher.Handler {
   ContextCheckProvider() {}
 
   @Override
-  public final Object handle(int type, long time, String key, Object value) {
+  public final Object invokeDefault(int type, long time, String key, Object value) {
     boolean success = false;
     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), new Long(time), ((Object)key), value}, this, changeQuickRedirect, false, "");
     if(proxy != null) {
       return proxy.result;
     }
     try {
-      success = HandlerRegistrar.copyAssetsDir((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppEnvironment.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"), key, value.toString());
+      success = HandlerRegistrar.copyAssetsDir((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"), key, value.toString());
     }
     catch(Throwable e) {
       String message = (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common");

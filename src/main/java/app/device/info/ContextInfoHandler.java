@@ -26,6 +26,6 @@ public final class ContextInfoHandler extends Dispatcher.Handler {
             return (Object) result.result;
         }
         Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
-        return VersionInfo.getVersionName(context);
+        return AppVersionHelper.getVersionName(context);
     }
 }

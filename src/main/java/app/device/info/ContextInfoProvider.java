@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class ContextInfoProvider extends MessageDispatcher.MessageHandler {
+public final class ContextInfoProvider extends Dispatcher.Handler {
     ContextInfoProvider() {}
 
     @Override
     public final Object invokeDefault(int msgId, long wid, String module, Object args) {
-        return BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).getRawBatteryLevel();
+        return BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).getRawBatteryLevel();
     }
 }

@@ -2,7 +2,7 @@ package app.device.info;
 
 import android.text.TextUtils;
 
-import com.bytedance.mobsec.matrix.MatrixBridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -28,18 +28,18 @@ public final class DeviceInfoCollector {
             if (proxyResult != null) {
                 return (Boolean) proxyResult.result;
             }
-            return Pattern.matches((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), file.getName());
+            return Pattern.matches((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), file.getName());
         }
     };
-    private static final String cpuCoreCountKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-    private static final String firstPropertyKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-    private static final String firstJsonKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-    private static final String secondPropertyKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-    private static final String secondJsonKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-    private static final String thirdPropertyKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-    private static final String fourthJsonKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-    private static final String fifthJsonKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-    private static final String sixthJsonKey = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String cpuCoreCountKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String firstPropertyKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String firstJsonKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String secondPropertyKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String secondJsonKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String thirdPropertyKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String fourthJsonKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String fifthJsonKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+    private static final String sixthJsonKey = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
 
     private static int countCpuCores() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "");
@@ -47,7 +47,7 @@ public final class DeviceInfoCollector {
             return (Integer) proxyResult.result;
         }
         try {
-            return new File((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")).listFiles(cpuDirFilter).length;
+            return new File((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")).listFiles(cpuDirFilter).length;
         } catch (Throwable unused) {
             return -1;
         }
@@ -84,8 +84,8 @@ public final class DeviceInfoCollector {
                 str2 = str2.trim();
             }
             jSONObject.put(secondJsonKey, str2);
-            jSONObject.put(fifthJsonKey, readFirstLine((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")));
-            jSONObject.put(sixthJsonKey, readFirstLine((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")));
+            jSONObject.put(fifthJsonKey, readFirstLine((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")));
+            jSONObject.put(sixthJsonKey, readFirstLine((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")));
             String str3 = null;
             try {
                 str3 = (String) ZeusTransformUtils.preCheckCast(readKeyValueMap.get(thirdPropertyKey), String.class, "jaldalix.plugin.common");
@@ -101,7 +101,7 @@ public final class DeviceInfoCollector {
         }
         String jSONObject2 = jSONObject.toString();
         if (TextUtils.isEmpty(jSONObject2)) {
-            return (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+            return (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
         }
         return jSONObject2.trim();
     }
@@ -116,7 +116,7 @@ public final class DeviceInfoCollector {
         try {
             File file = new File(str);
             if (!file.exists()) {
-                return (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+                return (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
             }
             FileReader fileReader2 = new FileReader(file);
             try {
@@ -131,7 +131,7 @@ public final class DeviceInfoCollector {
                 } catch (Throwable unused2) {
                 }
                 if (readLine == null) {
-                    return (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+                    return (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
                 }
                 return readLine.trim();
             } catch (Throwable unused3) {
@@ -148,10 +148,10 @@ public final class DeviceInfoCollector {
                     } catch (Throwable unused5) {
                     }
                 }
-                return (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+                return (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
             }
         } catch (Throwable unused6) {
-            return (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+            return (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
         }
     }
 
@@ -164,14 +164,14 @@ public final class DeviceInfoCollector {
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
-            fileReader = new FileReader((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+            fileReader = new FileReader((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
             bufferedReader = new BufferedReader(fileReader);
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
                     break;
                 }
-                String[] split = readLine.split((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), 2);
+                String[] split = readLine.split((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), 2);
                 if (split.length >= 2) {
                     String trim = split[0].trim();
                     String trim2 = split[1].trim();

@@ -108,7 +108,7 @@ public final class DeviceInfoHandlers {
 					@Override
 					public final Object invokeDefault(int tag, long param,
 							String text, Object value) {
-						return SystemInfoReader.getDeviceInfoJson();
+						return DeviceInfoCollector.getDeviceInfoJson();
 					}
 				});
 

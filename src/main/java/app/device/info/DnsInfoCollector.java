@@ -12,7 +12,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import org.json.JSONArray;
 
-public final class DnsInfoCollector extends HandlerRegistry.Handler {
+public final class DnsInfoCollector extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     DnsInfoCollector() {}

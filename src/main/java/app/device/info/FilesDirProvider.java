@@ -9,7 +9,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.io.File;
 
-public final class FilesDirProvider extends DeviceInfo.Provider {
+public final class FilesDirProvider extends Dispatcher.Handler {
    public static ChangeQuickRedirect changeQuickRedirect;
 
    FilesDirProvider() {

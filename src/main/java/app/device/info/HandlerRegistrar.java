@@ -8,23 +8,23 @@ import java.io.File;
 
 public final class HandlerRegistrar {
     public static void registerHandlers() {
-        MessageDispatcher.register(65537, new VersionNameProvider());
-        MessageDispatcher.register(65538, new PackageNameProvider2());
-        MessageDispatcher.register(65539, new FilesDirProvider());
-        MessageDispatcher.register(65540, new ContextCheckProvider());
-        MessageDispatcher.register(65541, new AssetFileCollector());
-        MessageDispatcher.register(65542, new ApkChannelReader());
-        MessageDispatcher.register(65543, new ReflectiveProbe());
+        Dispatcher.register(65537, new VersionNameProvider());
+        Dispatcher.register(65538, new PackageNameProvider2());
+        Dispatcher.register(65539, new FilesDirProvider());
+        Dispatcher.register(65540, new ContextCheckProvider());
+        Dispatcher.register(65541, new AssetFileCollector());
+        Dispatcher.register(65542, new ApkChannelReader());
+        Dispatcher.register(65543, new ReflectiveProbe());
 
-        HttpRequestHandler httpHandler;
+        StreamCodec httpHandler;
         if (ClassChecker.isSecondaryClassAvailable()) {
             httpHandler = new HttpRequester2();
         } else {
             httpHandler = new HttpRequester();
         }
-        MessageDispatcher.register(196609, httpHandler);
-        MessageDispatcher.register(196610, httpHandler);
-        MessageDispatcher.register(196611, httpHandler);
+        Dispatcher.register(196609, httpHandler);
+        Dispatcher.register(196610, httpHandler);
+        Dispatcher.register(196611, httpHandler);
 
         EventReporter eventReporter;
         if (ClassChecker.isPrimaryClassAvailable()) {
@@ -33,8 +33,8 @@ public final class HandlerRegistrar {
             eventReporter = new NoOpEventListener();
         }
         EventReporter.setInstance(eventReporter);
-        MessageDispatcher.register(131073, eventReporter);
-        MessageDispatcher.register(131074, eventReporter);
+        Dispatcher.register(131073, eventReporter);
+        Dispatcher.register(131074, eventReporter);
     }
 
     static boolean copyAssetsDir(Context context, String path, String distPath) {

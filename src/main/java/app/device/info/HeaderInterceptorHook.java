@@ -9,7 +9,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HeaderInterceptorHook extends NativeHandleHook {
+public final class HeaderInterceptorHook extends LongQueryHandler {
 
     private long handle;
     private Interceptor headerInterceptor;
@@ -32,7 +32,7 @@ public final class HeaderInterceptorHook extends NativeHandleHook {
                         keyValues.add(header.getValue());
                         String module = (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
                         // touches MessageDispatcher before calling into native code
-                        int dispatcherId = MessageDispatcher.DEFAULT_ID;
+                        int dispatcherId = Dispatcher.DEFAULT_ID;
                         com.bytedance.mobsec.matrix.awoa.a(117440513, 0, HeaderInterceptorHook.this.handle, module, keyValues.toArray(new String[0]));
                         break;
                     }

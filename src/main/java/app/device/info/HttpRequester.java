@@ -19,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-public final class HttpRequester extends HttpTransport {
+public final class HttpRequester extends StreamCodec {
     public static ChangeQuickRedirect changeQuickRedirect;
     private SSLSocketFactory sslSocketFactory;
 
@@ -58,7 +58,7 @@ public final class HttpRequester extends HttpTransport {
             return (Object[]) robustPatchProxyResult.result;
         }
 
-        RequestMonitor.Timer responseTime = new RequestMonitor.Timer();
+        EventReporter.EventTimer responseTime = new EventReporter.EventTimer();
         BufferedInputStream bufferedInputStream = null;
         DataOutputStream dataOutputStream = null;
         HttpURLConnection connection = null;

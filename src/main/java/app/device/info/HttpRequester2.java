@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.common.plugin.acat;
+import jaldalix.common.plugin.HttpApi;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HttpRequester2 extends NetworkClient {
+public final class HttpRequester2 extends StreamCodec {
   public static ChangeQuickRedirect changeQuickRedirect;
 
   private static Object[] request(String url, byte[] body, String headerValue, String extraHeaderValue, String filePath, boolean isPost) {
@@ -29,7 +29,7 @@ public final class HttpRequester2 extends NetworkClient {
     if(result != null) {
       return (Object[]) result.result;
     }
-    NetworkMonitor.RequestTimer timer = new NetworkMonitor.RequestTimer();
+    EventReporter.EventTimer timer = new EventReporter.EventTimer();
     Object[] ret = null;
     Call call = null;
     InputStream input = null;
@@ -45,12 +45,12 @@ public final class HttpRequester2 extends NetworkClient {
       if(extraHeaderValue != null && extraHeaderValue.trim().length() > 0) {
         headerList.add(new Header((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), extraHeaderValue));
       }
-      acat api = (acat) ZeusTransformUtils.preCheckCast(RetrofitUtils.getSsRetrofit(url).create(acat.class), acat.class, "jaldalix.plugin.common");
+      HttpApi api = (HttpApi) ZeusTransformUtils.preCheckCast(RetrofitUtils.getSsRetrofit(url).create(HttpApi.class), HttpApi.class, "jaldalix.plugin.common");
       if(isPost) {
-        call = api.a(url, headerList, new TypedByteArray((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), body, new String[0]));
+        call = api.postRequest(url, headerList, new TypedByteArray((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), body, new String[0]));
       }
       else {
-        call = api.g(url, headerList);
+        call = api.getRequest(url, headerList);
       }
       timer.markStart(url);
       response = call.execute();
@@ -111,19 +111,19 @@ public final class HttpRequester2 extends NetworkClient {
   }
 
   @Override
-  public final Object[] post(String url, byte[] body, String headerValue, String extraHeaderValue) {
+  public final Object[] processBytes(String url, byte[] body, String headerValue, String extraHeaderValue) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{url, body, headerValue, extraHeaderValue}, this, changeQuickRedirect, false, "");
     return result != null ? (Object[]) result.result : request(url, body, headerValue, extraHeaderValue, null, true);
   }
 
   @Override
-  public final Object[] get(String url, String headerValue, String extraHeaderValue) {
+  public final Object[] encodeFields(String url, String headerValue, String extraHeaderValue) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{url, headerValue, extraHeaderValue}, this, changeQuickRedirect, false, "");
     return result != null ? (Object[]) result.result : request(url, null, headerValue, extraHeaderValue, null, false);
   }
 
   @Override
-  public final Object[] download(String url, String filePath, String extraHeaderValue) {
+  public final Object[] decodeFields(String url, String filePath, String extraHeaderValue) {
     PatchProxyResult result = PatchProxy.proxy(new Object[]{url, filePath, extraHeaderValue}, this, changeQuickRedirect, false, "");
     return result != null ? (Object[]) result.result : request(url, null, null, extraHeaderValue, filePath, false);
   }

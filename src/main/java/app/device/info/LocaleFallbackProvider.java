@@ -10,7 +10,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.util.Locale;
 
-public final class LocaleFallbackProvider extends NativeCallbacks.Callback {
+public final class LocaleFallbackProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     LocaleFallbackProvider() {

@@ -10,7 +10,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.util.Locale;
 
-public final class LocaleProvider extends NativeCallbacks.Callback {
+public final class LocaleProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

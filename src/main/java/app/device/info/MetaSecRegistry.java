@@ -17,7 +17,7 @@ import org.json.JSONArray;
 public final class MetaSecRegistry {
     public static final int DEFAULT_FLAG = 0;
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final ConcurrentHashMap<String, PluginSettings> registry = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, BaseConfig> registry = new ConcurrentHashMap<>();
     private static volatile boolean initialized = false;
 
     public interface SessionTrackerApi {
@@ -53,19 +53,19 @@ public final class MetaSecRegistry {
         if (!initialized) {
             return null;
         }
-        int pluginId = HandlerRegistry.DEFAULT_ID;
+        int pluginId = Dispatcher.DEFAULT_ID;
         Object id = awoa.a(0x4000002, 0, 0L, appKey, null);
         if (id == null) {
             return null;
         }
-        PluginSettings settings = (PluginSettings) ZeusTransformUtils.preCheckCast(registry.get(appKey), PluginSettings.class, "jaldalix.plugin.common");
+        BaseConfig settings = (BaseConfig) ZeusTransformUtils.preCheckCast(registry.get(appKey), BaseConfig.class, "jaldalix.plugin.common");
         if (settings == null) {
             return null;
         }
         return new SessionTracker(settings, (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"), (Long) ZeusTransformUtils.preCheckCast(id, Long.class, "jaldalix.plugin.common"));
     }
 
-    public static synchronized boolean register(Context context, PluginSettings settings) {
+    public static synchronized boolean register(Context context, BaseConfig settings) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, settings}, null, changeQuickRedirect, true, "");
         if (result != null) {
             return (Boolean) result.result;
@@ -88,16 +88,16 @@ public final class MetaSecRegistry {
             return false;
         }
         JSONArray jsonArray = new JSONArray();
-        jsonArray.put(PluginSettings.asTrimmedString(settings.appId));
-        jsonArray.put(PluginSettings.asTrimmedString(settings.appKey));
-        jsonArray.put(PluginSettings.asTrimmedString(settings.sdkId));
-        jsonArray.put(PluginSettings.asTrimmedString(settings.license));
-        jsonArray.put(PluginSettings.asTrimmedString(StringConstants.getValue()));
-        jsonArray.put(PluginSettings.asTrimmedString(settings.channel));
-        jsonArray.put(PluginSettings.asTrimmedString(settings.version));
-        jsonArray.put(PluginSettings.asTrimmedString(settings.host));
-        jsonArray.put(PluginSettings.asTrimmedString(settings.region));
-        jsonArray.put(PluginSettings.asTrimmedString(settings.secret));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.appId));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.appKey));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.sdkId));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.license));
+        jsonArray.put(BaseConfig.asTrimmedString(StringConstants.getValue()));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.channel));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.version));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.host));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.region));
+        jsonArray.put(BaseConfig.asTrimmedString(settings.secret));
         jsonArray.put(String.valueOf(settings.mode));
         jsonArray.put(String.valueOf(settings.level));
         jsonArray.put(String.valueOf(settings.priority));
@@ -108,8 +108,8 @@ public final class MetaSecRegistry {
             if (TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(entry.getKey(), CharSequence.class, "jaldalix.plugin.common"))) {
                 continue;
             }
-            quotedKeysArray.put(PluginSettings.asTrimmedString(entry.getKey()));
-            quotedKeysArray.put(PluginSettings.asTrimmedString(entry.getValue()));
+            quotedKeysArray.put(BaseConfig.asTrimmedString(entry.getKey()));
+            quotedKeysArray.put(BaseConfig.asTrimmedString(entry.getValue()));
         }
 
         jsonArray.put(quotedKeysArray);
@@ -120,15 +120,15 @@ public final class MetaSecRegistry {
             if (TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(entry.getKey(), CharSequence.class, "jaldalix.plugin.common"))) {
                 continue;
             }
-            cookieArray.put(PluginSettings.asTrimmedString(entry.getKey()));
-            cookieArray.put(PluginSettings.asTrimmedString(entry.getValue()));
+            cookieArray.put(BaseConfig.asTrimmedString(entry.getKey()));
+            cookieArray.put(BaseConfig.asTrimmedString(entry.getValue()));
         }
 
         jsonArray.put(cookieArray);
 
         String serialized = jsonArray.toString();
 
-        int pluginId = HandlerRegistry.DEFAULT_ID;
+        int pluginId = Dispatcher.DEFAULT_ID;
         Boolean initialized = (Boolean) ZeusTransformUtils.preCheckCast(awoa.a(0x4000001, 0, 0L, serialized, null), Boolean.class, "jaldalix.plugin.common");
 
         if (initialized) {
@@ -154,42 +154,38 @@ public final class MetaSecRegistry {
         }
         LibraryLoader.load(appContext, "Awometasec_ml");
         String firstDecoded = (String) ZeusTransformUtils.preCheckCast(awoa.a(0x1000001, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-        HandlerRegistry.register(0x1000002, new Handler1000002());
-        HandlerRegistry.register(0x1000001, new Handler1000001());
+        Dispatcher.register(0x1000002, new ActionRunner());
+        Dispatcher.register(0x1000001, new AccessibilityServicesReader());
         String secondDecoded = (String) ZeusTransformUtils.preCheckCast(awoa.a(0x1000001, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-        HandlerRegistry.register(0x1000003, new Handler1000003());
-        HandlerRegistry.register(0x1000005, new Handler1000005());
-        HandlerRegistry.register(0x1000006, new Handler1000006());
-        HandlerRegistry.register(0x1000007, new Handler1000007());
-        HandlerRegistry.register(0x1000008, new Handler1000008());
-        HandlerRegistry.register(0x1000009, new Handler1000009());
-        HandlerRegistry.register(0x100000A, new Handler100000A());
-        HandlerRegistry.register(0x100000C, new CacheDirHandler());
-        HandlerRegistry.register(0x1000010, new Handler1000010());
-        HandlerRegistry.register(0x1000011, new Handler1000011());
-        HandlerRegistry.register(0x1000013, new Handler1000013());
-        HandlerRegistry.register(0x1000016, new Handler1000016());
-        HandlerRegistry.register(0x1000017, new Handler1000017());
-        HandlerRegistry.register(0x1000019, new Handler1000019());
-        HandlerRegistry.register(0x100001A, new Handler100001A());
-        HandlerRegistry.register(0x100001B, new Handler100001B());
-        HandlerRegistry.register(0x100001C, new DnsInfoCollector());
-        HandlerRegistry.register(0x100001D, new Handler100001D());
-        HandlerRegistry.register(0x100001E, new Handler100001E());
-        HandlerRegistry.register(0x100001F, new Handler100001F());
-        HandlerRegistry.register(0x1000020, new Handler1000020());
-        HandlerRegistry.register(0x1000021, new Handler1000021());
-        HandlerRegistry.register(0x1000022, new Handler1000022());
-        HandlerRegistry.register(0x1000023, new Handler1000023());
-        HandlerRegistry.register(0x1000018, new Handler1000018());
-        HandlerRegistry.register(0x1000024, new Handler1000024());
-        HandlerRegistry.register(0x1000025, new Handler1000025());
-        HandlerRegistry.register(0x1000026, new Handler1000026());
-        HandlerRegistry.register(0x1000027, new Handler1000027());
-        HandlerRegistry.register(0x1000028, new Handler1000028());
-        HandlerRegistry.register(0x1000029, new Handler1000029());
-        HandlerRegistry.register(0x2000001, ClassAvailability.isSecondaryClassAvailable() ? new SecurityFactorInjector() : new FallbackHandler());
-        HandlerRegistry.register(0x2000002, ClassAvailability.isSecondaryClassAvailable() ? new HeaderInterceptorHook() : new FallbackHandler());
+        Dispatcher.register(0x1000003, new AppInfoProvider());
+        Dispatcher.register(0x1000005, new BatteryLevelProvider());
+        Dispatcher.register(0x1000006, new BroadcastSender());
+        Dispatcher.register(0x1000007, new CallerMethodLookup());
+        Dispatcher.register(0x1000008, new ConnectionStateProvider());
+        Dispatcher.register(0x1000009, new ContextActionOne());
+        Dispatcher.register(0x100000A, new ContextActionTwo());
+        Dispatcher.register(0x100000C, new CacheDirHandler());
+        Dispatcher.register(0x1000010, new ContextActionThree());
+        Dispatcher.register(0x1000011, new ContextInfoHandler());
+        Dispatcher.register(0x1000013, new ContextInfoProvider());
+        Dispatcher.register(0x1000016, new LocaleFallbackProvider());
+        Dispatcher.register(0x1000017, new LocaleProvider());
+        Dispatcher.register(0x1000019, new NetworkTypeProvider());
+        Dispatcher.register(0x100001A, new PackageNameProvider());
+        Dispatcher.register(0x100001B, new PluginConfigProvider());
+        Dispatcher.register(0x100001C, new DnsInfoCollector());
+        Dispatcher.register(0x100001D, new PluginInfoProvider());
+        Dispatcher.register(0x100001E, new PreferenceReader());
+        Dispatcher.register(0x100001F, new PrefsWriter());
+        Dispatcher.register(0x1000020, new ReflectiveLongReader());
+        Dispatcher.register(0x1000021, new ReflectiveValueHandler());
+        Dispatcher.register(0x1000022, new SignatureProvider());
+        Dispatcher.register(0x1000023, new SimStateProvider());
+        Dispatcher.register(0x1000018, new MobileIpProvider());
+        Dispatcher.register(0x1000024, new TimeZoneProvider());
+        Dispatcher.register(0x1000025, new WifiInfoReader());
+        Dispatcher.register(0x2000001, ClassChecker.isSecondaryClassAvailable() ? new SecurityFactorInjector() : new CachedValueProvider());
+        Dispatcher.register(0x2000002, ClassChecker.isSecondaryClassAvailable() ? new HeaderInterceptorHook() : new CachedValueProvider());
 
         HandlerRegistrar.registerHandlers();
         DeviceInfoHandlers.registerHandlers();

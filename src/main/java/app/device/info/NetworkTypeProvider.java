@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class NetworkTypeProvider extends ActionDispatcher.Handler {
+public final class NetworkTypeProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     NetworkTypeProvider() {
@@ -19,6 +19,6 @@ public final class NetworkTypeProvider extends ActionDispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        return AssetCopier.copyAsset((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
+        return AssetCopier.copyAsset((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
     }
 }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class PackageNameProvider extends ActionDispatcher.Handler {
+public final class PackageNameProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     PackageNameProvider() {
@@ -19,7 +19,7 @@ public final class PackageNameProvider extends ActionDispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
         return context != null ? context.getPackageName() : "";
     }
 }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class PackageNameProvider2 extends DeviceInfo.Provider {
+public final class PackageNameProvider2 extends Dispatcher.Handler {
    public static ChangeQuickRedirect changeQuickRedirect;
 
    PackageNameProvider2() {

@@ -3,7 +3,7 @@ package app.device.info;
 import android.content.Context;
 import android.os.Process;
 
-import com.bytedance.mobsec.matrix.Bridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -17,7 +17,7 @@ public final class PermissionChecker {
         if (proxy != null) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return checkPermissions((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+        return checkPermissions((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
     }
 
     public static boolean checkPermissions(String... strArr) {

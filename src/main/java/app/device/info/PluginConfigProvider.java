@@ -20,6 +20,6 @@ public final class PluginConfigProvider extends Dispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        return DisplayInfoReader.getDensity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
+        return ms.bd.device.info.DisplayDensity.getDensity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
     }
 }

@@ -20,6 +20,6 @@ public final class PluginInfoProvider extends Dispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        return PackageInfoReader.getVersionCode((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
+        return AppVersionHelper.getVersionCode((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
     }
 }

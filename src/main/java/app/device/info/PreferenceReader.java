@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class PreferenceReader extends MessageDispatcher.MessageHandler {
+public final class PreferenceReader extends Dispatcher.Handler {
     PreferenceReader() {}
 
     @Override
     public final Object invokeDefault(int msgId, long wid, String module, Object args) {
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(AppContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
         String key = (String) ZeusTransformUtils.preCheckCast(args, String.class, "jaldalix.plugin.common");
         return context.getSharedPreferences(module, Context.MODE_PRIVATE).getString(key, null);
     }

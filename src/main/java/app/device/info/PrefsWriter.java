@@ -3,7 +3,7 @@ package app.device.info;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bytedance.mobsec.matrix.MatrixBridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 public final class PrefsWriter extends Dispatcher.Handler {
@@ -15,7 +15,7 @@ public final class PrefsWriter extends Dispatcher.Handler {
       .getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
     String value1 = (String) ZeusTransformUtils.preCheckCast(value, String.class, "jaldalix.plugin.common");
     // text holds the preferences file name and the key, joined by a separator
-    String[] parts = text.split((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217,
+    String[] parts = text.split((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217,
         0, 0L, "",
       new byte[] { 75, 125 }),
       String.class, "jaldalix.plugin.common"));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.bytedance.mobsec.matrix.MatrixBridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.volcengine.zeus.transform.ZeusProviderTransform;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
@@ -19,7 +19,7 @@ public final class ProviderReader {
 
   public String readFromProvider() {
     String result = null;
-    Uri uri = Uri.parse((String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0,
+    Uri uri = Uri.parse((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0,
       0L, "", new byte[] { }),
       String.class, "jaldalix.plugin.common"));
     Cursor cursor = ZeusProviderTransform.query(
@@ -28,13 +28,13 @@ public final class ProviderReader {
     try {
       if (cursor != null && cursor.moveToNext()) {
         result = cursor.getString(cursor.getColumnIndex(
-            (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0,
+            (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0,
               0L, "", new byte[] { }),
               String.class, "jaldalix.plugin.common")));
       }
     } catch (Throwable e) {
       // a failed read leaves the result empty
-      String errorMessage = (String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0,
+      String errorMessage = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0,
         0L, "", new byte[] { }),
         String.class, "jaldalix.plugin.common");
     } finally {

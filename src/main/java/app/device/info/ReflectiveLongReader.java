@@ -1,6 +1,6 @@
 package app.device.info;
 
-import com.bytedance.mobsec.matrix.Bridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -8,7 +8,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.lang.reflect.Method;
 
-public final class ReflectiveLongReader extends InvokerRegistry.Invoker {
+public final class ReflectiveLongReader extends Dispatcher.Handler {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -23,7 +23,7 @@ public final class ReflectiveLongReader extends InvokerRegistry.Invoker {
         }
         Long l = null;
         try {
-            Method method = ZeusTransformUtils.forName((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), "jaldalix.plugin.common").getMethod((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+            Method method = ZeusTransformUtils.forName((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), "jaldalix.plugin.common").getMethod((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
             if (method != null) {
                 l = (Long) ZeusTransformUtils.preCheckCast(method.invoke(null), Long.class, "jaldalix.plugin.common");
             }

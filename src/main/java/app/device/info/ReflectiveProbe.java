@@ -4,7 +4,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.lang.reflect.Method;
 
-public final class ReflectiveProbe extends MessageDispatcher.MessageHandler {
+public final class ReflectiveProbe extends Dispatcher.Handler {
     ReflectiveProbe() {}
 
     @Override

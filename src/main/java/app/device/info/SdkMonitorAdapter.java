@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SdkMonitorAdapter extends MonitorAdapter {
+public final class SdkMonitorAdapter extends EventReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private SDKMonitor monitor;
 

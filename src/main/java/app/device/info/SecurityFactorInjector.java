@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class SecurityFactorInjector extends NativeHandleHook {
+public final class SecurityFactorInjector extends LongQueryHandler {
 
     private long handle;
 
@@ -52,13 +52,13 @@ public final class SecurityFactorInjector extends NativeHandleHook {
                 String[] securityFactor = null;
                 if (lowerUrl.startsWith((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"))) {
                     // touches MessageDispatcher before calling into native code
-                    int dispatcherId = MessageDispatcher.DEFAULT_ID;
+                    int dispatcherId = Dispatcher.DEFAULT_ID;
                     securityFactor = (String[]) com.bytedance.mobsec.matrix.awoa.a(50331649, 0, SecurityFactorInjector.this.handle, url, keyValues.toArray(new String[0]));
                 } else if (lowerUrl.startsWith((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"))) {
                     keyValues.add((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                     keyValues.add(url);
                     // touches MessageDispatcher before calling into native code
-                    int dispatcherId = MessageDispatcher.DEFAULT_ID;
+                    int dispatcherId = Dispatcher.DEFAULT_ID;
                     securityFactor = (String[]) com.bytedance.mobsec.matrix.awoa.a(100663297, 0, SecurityFactorInjector.this.handle, null, keyValues.toArray(new String[0]));
                 }
 
@@ -85,7 +85,7 @@ public final class SecurityFactorInjector extends NativeHandleHook {
     @Override
     public final void finalize() throws Throwable {
         // touches MessageDispatcher before calling into native code
-        int dispatcherId = MessageDispatcher.DEFAULT_ID;
+        int dispatcherId = Dispatcher.DEFAULT_ID;
         com.bytedance.mobsec.matrix.awoa.a(50331650, 0, handle, null, null);
         com.bytedance.mobsec.matrix.awoa.a(100663298, 0, handle, null, null);
         handle = -1;

@@ -12,6 +12,8 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
+import ms.bd.device.info.ManufacturerChecker;
+
 public final class ServiceIdentityQuery {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final Context context;
@@ -43,11 +45,11 @@ public final class ServiceIdentityQuery {
         this.context = ZeusTransformUtils.wrapperContext(context2, "jaldalix.plugin.common");
     }
 
-    public void queryIdentity(ServiceCallbacks.ResultCallback callback) {
+    public void queryIdentity(ManufacturerChecker.Callback callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, "") != null) {
             return;
         }
-        ServiceCallbacks.ResultCallback callback2 = (ServiceCallbacks.ResultCallback) ZeusTransformUtils.wrapperContextForParams(callback, ServiceCallbacks.ResultCallback.class, "jaldalix.plugin.common");
+        ManufacturerChecker.Callback callback2 = (ManufacturerChecker.Callback) ZeusTransformUtils.wrapperContextForParams(callback, ManufacturerChecker.Callback.class, "jaldalix.plugin.common");
         try {
             this.context.getPackageManager().getPackageInfo(
                     (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"),

@@ -16,10 +16,10 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 
-public final class SessionTracker implements MetaSecRegistry.Client {
+public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private final ReportConfig reportConfig;
+    private final BaseConfig reportConfig;
     private final long nativeHandle;
     private final Context appContext;
 
@@ -32,7 +32,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
             long j = this.nativeHandle;
             if (j != -1) {
                 // reading the field makes sure NativeCallbacks is initialised before the native call
-                int status = NativeCallbacks.status;
+                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554437, 0, j, deviceId, this.appContext);
             }
         }
@@ -47,7 +47,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
             long j = this.nativeHandle;
 
             if (j != -1) {
-                int status = NativeCallbacks.status;
+                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554434, 0, j, appVersion, this.appContext);
             }
         }
@@ -61,7 +61,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
             reportConfig.userId = userIdentifier;
             long j = this.nativeHandle;
             if (j != -1) {
-                int status = NativeCallbacks.status;
+                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554435, 0, j, userIdentifier, this.appContext);
             }
         }
@@ -75,7 +75,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
             reportConfig.channel = channelIdentifier;
             long j = this.nativeHandle;
             if (j != -1) {
-                int status = NativeCallbacks.status;
+                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554436, 0, j, channelIdentifier, this.appContext);
             }
         }
@@ -88,7 +88,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
         } else {
             long j = this.nativeHandle;
             if (j != -1) {
-                int status = NativeCallbacks.status;
+                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554441, requestId, j, null, null);
             }
         }
@@ -102,7 +102,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
 
             long result = this.nativeHandle;
             Context context = this.appContext;
-            int status = NativeCallbacks.status;
+            int status = Dispatcher.DEFAULT_ID;
 
             awoa.a(33554433, 0, result, eventData, context);
         }
@@ -114,7 +114,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
         if (proxyResult != null) {
             return (String) proxyResult.result;
         } else if (this.nativeHandle != -1) {
-            int status = NativeCallbacks.status;
+            int status = Dispatcher.DEFAULT_ID;
             return (String) ZeusTransformUtils.preCheckCast(awoa.a(33554439, 0, this.nativeHandle, null, null), String.class, "jaldalix.plugin.common");
         } else {
             return "";
@@ -132,7 +132,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
 
             if (distributeUrl != null && distributeUrl.length() != 0) {
                 long result = this.nativeHandle;
-                int status = NativeCallbacks.status;
+                int status = Dispatcher.DEFAULT_ID;
 
                 String[] arr = (String[]) awoa.a(33554442, topicErrorCode, result, distributeUrl, (Object) null);
                 if (arr instanceof String[]) {
@@ -169,7 +169,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
             if (response != null && response.length() != 0) {
                 
                 long result = this.nativeHandle;
-                int status = NativeCallbacks.status;
+                int status = Dispatcher.DEFAULT_ID;
                 String[] arr = (String[]) awoa.a(33554438, 0, result, response, bytes);
                 if (arr != null && arr.length % 2 == 0) {
                     int i = 0;
@@ -211,7 +211,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
                     encoded = jsonArray.toString();
                 }
                 long result = this.nativeHandle;
-                int status = NativeCallbacks.status;
+                int status = Dispatcher.DEFAULT_ID;
                 Object response = awoa.a(33554440, timestamp, result, method, encoded);
                 if (response instanceof Object[]) {
                     Object[] arr = (Object[]) response;
@@ -226,7 +226,7 @@ public final class SessionTracker implements MetaSecRegistry.Client {
         }
     }
 
-    SessionTracker(ReportConfig task, Context context, long bridgeHandle) {
+    SessionTracker(BaseConfig task, Context context, long bridgeHandle) {
         Context tempContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
         Objects.requireNonNull(tempContext, "context could not be null");
         this.reportConfig = task;

@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 
-import com.bytedance.mobsec.matrix.Bridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
+
+import ms.bd.device.info.ManufacturerChecker;
 
 import java.security.MessageDigest;
 
@@ -61,7 +63,7 @@ public final class SignatureClient {
             if (signatureArr != null && signatureArr.length > 0) {
                 byte[] byteArray = signatureArr[0].toByteArray();
                 try {
-                    MessageDigest instance = MessageDigest.getInstance((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+                    MessageDigest instance = MessageDigest.getInstance((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                     if (instance != null) {
                         byte[] digest = instance.digest(byteArray);
                         StringBuilder sb = new StringBuilder();
@@ -82,7 +84,7 @@ public final class SignatureClient {
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+            obtain.writeInterfaceToken((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
             obtain.writeString(packageName);
             obtain.writeString(str3);
             obtain.writeString(str);
@@ -90,7 +92,7 @@ public final class SignatureClient {
             obtain2.readException();
             str4 = obtain2.readString();
         } catch (Exception unused3) {
-            ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+            ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
         } finally {
             obtain.recycle();
             obtain2.recycle();
@@ -100,22 +102,22 @@ public final class SignatureClient {
 
     public SignatureClient(Context context) {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
-        String str = (String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+        String str = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
         appContext = (Context) ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.common");
     }
 
-    public final void requestInfo(ServiceResult.ResultCallback resultCallback) {
+    public final void requestInfo(ManufacturerChecker.Callback resultCallback) {
         boolean z = false;
         if (PatchProxy.proxy(new Object[]{resultCallback}, this, changeQuickRedirect, false, "") != null) {
             return;
         }
-        resultCallback = (ServiceResult.ResultCallback) ZeusTransformUtils.wrapperContextForParams(resultCallback, ServiceResult.ResultCallback.class, "jaldalix.plugin.common");
+        resultCallback = (ManufacturerChecker.Callback) ZeusTransformUtils.wrapperContextForParams(resultCallback, ManufacturerChecker.Callback.class, "jaldalix.plugin.common");
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+            throw new IllegalStateException((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
         }
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), (String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")));
-        intent.setAction((String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+        intent.setComponent(new ComponentName((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")));
+        intent.setAction((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
         try {
             z = ZeusTransformUtils.bindService(appContext, intent, connection, Context.BIND_AUTO_CREATE, "jaldalix.plugin.common");
             if (z) {
@@ -126,14 +128,14 @@ public final class SignatureClient {
                 }
                 BinderProxy binderProxy = serviceProxy;
                 if (binderProxy != null) {
-                    String queryFromService = queryFromService(binderProxy, (String) ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+                    String queryFromService = queryFromService(binderProxy, (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                     if (resultCallback != null) {
                         resultCallback.onResult(queryFromService);
                     }
                 }
             }
         } catch (Throwable unused2) {
-            ZeusTransformUtils.preCheckCast(Bridge.call(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
+            ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
         } finally {
             if (z) {
                 ZeusTransformUtils.unbindService(appContext, connection, "jaldalix.plugin.common");

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class SignatureProvider extends DeviceInfo.Provider {
+public final class SignatureProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     SignatureProvider() {

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class SimStateProvider extends DeviceInfo.Provider {
+public final class SimStateProvider extends Dispatcher.Handler {
    public static ChangeQuickRedirect changeQuickRedirect;
 
    SimStateProvider() {

@@ -23,4 +23,8 @@ public final class TaskStarter {
 
     public interface Listener {
     }
+
+    public interface AbiSupplier {
+        String[] getSupportedAbis();
+    }
 }

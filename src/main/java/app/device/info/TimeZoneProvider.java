@@ -7,7 +7,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.util.TimeZone;
 
-public final class TimeZoneProvider extends ActionDispatcher.Handler {
+public final class TimeZoneProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

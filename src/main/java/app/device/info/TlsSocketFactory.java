@@ -1,6 +1,6 @@
 package app.device.info;
 
-import com.bytedance.mobsec.matrix.MatrixBridge;
+import com.bytedance.mobsec.matrix.awoa;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public final class TlsSocketFactory extends SSLSocketFactory {
-  private static final String[] tlsProtocols = {(String) ZeusTransformUtils.preCheckCast(MatrixBridge.call(16777217, 0, 0L,
+  private static final String[] tlsProtocols = {(String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L,
     "", new byte[] { }),
     String.class, "jaldalix.plugin.common")};
   final SSLSocketFactory delegate;

@@ -81,7 +81,7 @@ class InitInterceptorWrapper(interceptor: InitInterceptor, val priority: Int) {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
             }
 
-            override fun compare(a: T, b: T): Int = PatchProxy.proxy(arrayOf(a, b), this, changeQuickRedirect, false, "99ae608ef1991886c8b1c3694de5bb7a").run {
+            override fun compare(a: T, b: T): Int = PatchProxy.proxy(arrayOf<Any?>(a, b), this, changeQuickRedirect, false, "99ae608ef1991886c8b1c3694de5bb7a").run {
                 if (this != null) {
                     return@run result as Int
                 }
@@ -99,7 +99,7 @@ class InitInterceptorWrapper(interceptor: InitInterceptor, val priority: Int) {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
             }
 
-            override fun compare(a: T, b: T): Int = PatchProxy.proxy(arrayOf(a, b), this, changeQuickRedirect, false, "5db694e16191ea4de1d7e23b7d997f1a").run {
+            override fun compare(a: T, b: T): Int = PatchProxy.proxy(arrayOf<Any?>(a, b), this, changeQuickRedirect, false, "5db694e16191ea4de1d7e23b7d997f1a").run {
                 if (this != null) {
                     return@run result as Int
                 }

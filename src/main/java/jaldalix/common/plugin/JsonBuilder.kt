@@ -23,4 +23,9 @@ class JsonBuilder() : JSONObject() {
     fun <T> String.putValue(value: T) {
         put(this, value)
     }
+
+    @JvmName("putKeyValue")
+    fun putValue(key: String, value: Any?) {
+        put(key, value)
+    }
 }

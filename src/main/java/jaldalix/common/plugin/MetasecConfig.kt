@@ -67,5 +67,5 @@ class MetasecConfig {
     val metasecEnable: Boolean = true
 
     @SerializedName("init_sync")
-    val initSync: Boolean = GameSdkConfig.dygameChannel == "official"
+    val initSync: Boolean = HostAdapterUtils.dygameChannel == "official"
 }

@@ -35,10 +35,10 @@ object MetasecManager {
 
     fun init(context: Context) {
         val runnable = Runnable { initSafely(context) }
-        ALogger.i(TAG, "MetasecManager.init sync = ${MetasecSettings.getInstance().initSync}")
+        ALogger.i(TAG, "MetasecManager.init sync = ${MetasecConfig.getInstance().initSync}")
         // With initSync, setup blocks the calling thread; otherwise it runs on the network
         // executor.
-        if (MetasecSettings.getInstance().initSync) {
+        if (MetasecConfig.getInstance().initSync) {
             runnable.run()
         } else {
             // 尽量守接入方的线程池，捕获所有可能的异常
@@ -82,7 +82,7 @@ object MetasecManager {
         val appLogService = ServiceManager.getService(IAppLogService::class.java) as IAppLogService
         val appId = ServiceManager.getService(ICoreDataService::class.java)
             .config.appId
-        val builder = MetasecConfig.Builder("YOUR_METASEC_APP_ID", appId, APP_SECRET)
+        val builder = SecurityConfig.Builder("YOUR_METASEC_APP_ID", appId, APP_SECRET)
             .setConnectTimeout(1)
             .setMethod(if (AppInfoUtil.isLocalTest(context)) "local_test" else "osdk")
         val installId = appLogService.iid
@@ -99,9 +99,9 @@ object MetasecManager {
         }
 
         // 初始化SDK
-        MetasecSdk.initialize(context, builderWithIid.build2())
+        SecurityClient.initialize(context, builderWithIid.build2())
         // Has no effect if no session exists yet for this id.
-        MetasecSdk.getSession("YOUR_METASEC_APP_ID")?.timeout = 290
+        SecurityClient.getSession("YOUR_METASEC_APP_ID")?.stopTracking(290)
         ALogger.i(TAG, "initMetasec result, cost = ${System.currentTimeMillis() - startTime}")
 
         // 请求添加签名的拦截器
@@ -131,10 +131,10 @@ object MetasecManager {
 
     private fun initSecDid(context: Context) {
         // 判断不走云游戏和抖音Channel
-        if (EnvironmentUtils.isRunningCloud()) {
+        if (HostAdapterUtils.isRunningCloud) {
             return
         }
-        if (EnvironmentUtils.isDouyinChannel()) {
+        if (HostAdapterUtils.isDouyinChannel) {
             return
         }
 
@@ -163,7 +163,7 @@ object MetasecManager {
     @Synchronized
     internal fun trySetToken(watchFile: FileObserver): Boolean {
         try {
-            val token = MetasecSdk.getSession("YOUR_METASEC_APP_ID")?.token.orEmpty()
+            val token = SecurityClient.getSession("YOUR_METASEC_APP_ID")?.token.orEmpty()
             ALogger.i(TAG, "setToken token length: ${token.length}")
             // token 非空，有效
             if (!token.isBlank()) {
@@ -218,11 +218,11 @@ object MetasecManager {
             ret = when (metasecEnable) {
                 0 -> false
                 1 -> true
-                else -> MetasecSettings.getInstance().metasecEnable
+                else -> MetasecConfig.getInstance().metasecEnable
             }
         } catch (t: Throwable) {
             ALogger.e(TAG, "metasecEnable exception: ${t.message}")
-            ret = MetasecSettings.getInstance().metasecEnable
+            ret = MetasecConfig.getInstance().metasecEnable
         }
         return ret
     }
@@ -279,7 +279,7 @@ object MetasecManager {
 
             val headers = ArrayList(request.headers)
             try {
-                MetasecSdk.getSession("YOUR_METASEC_APP_ID")?.postBody(
+                SecurityClient.getSession("YOUR_METASEC_APP_ID")?.parseResponse(
                     url,
                     body
                 )?.forEach { (key, value) ->

@@ -8,9 +8,9 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import ms.bd.c.Awo.awoy;
-import ms.bd.c.Awo.g0;
-import ms.bd.c.Awo.h0;
+import app.device.info.Dispatcher;
+import app.device.info.SessionTracker;
+import app.device.info.MetaSecRegistry;
 
 /**
  * Static entry points. Each method first offers the call to PatchProxy, and a non-null result
@@ -33,7 +33,7 @@ public final class SecurityClient {
             return (Boolean) result.result;
         }
         // cfg must not be null; only its delegate is passed on.
-        return h0.a((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common"), cfg.getDelegate());
+        return MetaSecRegistry.register((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common"), cfg.getDelegate());
     }
 
     public static synchronized SecuritySession getSession(String name) {
@@ -42,7 +42,7 @@ public final class SecurityClient {
         if (result != null) {
             return (SecuritySession) result.result;
         }
-        g0 tracker = h0.eL(name);
+        SessionTracker tracker = MetaSecRegistry.getPlugin(name);
         // A null tracker yields a null session, so callers must check the return value.
         return tracker == null ? null : new SecuritySession(tracker);
     }
@@ -53,8 +53,8 @@ public final class SecurityClient {
         if (result != null) {
             return (String) result.result;
         }
-        int registryState = h0.c;
-        int marker = awoy.b;
+        int registryState = MetaSecRegistry.DEFAULT_FLAG;
+        int marker = Dispatcher.DEFAULT_ID;
         // The value from awoa.a is checked as a String before it is returned.
         return (String) ZeusTransformUtils.preCheckCast(awoa.a(67108867, 0, 0L, null, null), String.class, "jaldalix.plugin.common");
     }

@@ -7,19 +7,19 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.util.Map;
 
-import ms.bd.c.Awo.awot;
+import app.device.info.BaseConfig;
 
 /**
  * Holds the object built by Builder. SecurityClient.initialize passes it on through getDelegate.
  */
-public final class SecurityConfig extends awot {
+public final class SecurityConfig extends BaseConfig {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * The self-typed superclass parameter lets inherited methods return Builder for chaining. All
      * four constructors go straight to the superclass.
      */
-    public static class Builder extends awot.awoa<Builder> {
+    public static class Builder extends BaseConfig.ConfigBuilder<Builder> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public Builder(String deviceId, String appId) {
@@ -52,13 +52,13 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            ae(key, value);
+            putHeader(key, value);
             return this;
         }
 
         /**
-         * eI is overloaded: this int form and the String form in setBody are separate methods. The
-         * same holds for eJ in setReadTimeout and setAccept.
+         * setMode here and setHost in setBody are separate methods, as are setLevel in
+         * setReadTimeout and setRegion in setAccept.
          */
         public Builder setConnectTimeout(int state) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false,
@@ -66,7 +66,7 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            eI(state);
+            setMode(state);
             return this;
         }
 
@@ -76,7 +76,7 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            eJ(state);
+            setLevel(state);
             return this;
         }
 
@@ -86,7 +86,7 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            eH(region);
+            setVersion(region);
             return this;
         }
 
@@ -96,7 +96,7 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            eG(region);
+            setChannel(region);
             return this;
         }
 
@@ -106,7 +106,7 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            eI(region);
+            setHost(region);
             return this;
         }
 
@@ -116,7 +116,7 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            eJ(region);
+            setRegion(region);
             return this;
         }
 
@@ -126,7 +126,7 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            eK(region);
+            setSecret(region);
             return this;
         }
 
@@ -136,41 +136,41 @@ public final class SecurityConfig extends awot {
             if (result != null) {
                 return (Builder) result.result;
             }
-            // w receives the wrapped map, not the one passed in.
-            w((Map) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "jaldalix.plugin.common"));
+            // setParams receives the wrapped map, not the one passed in.
+            setParams((Map) ZeusTransformUtils.wrapperContextForParams(params, Map.class, "jaldalix.plugin.common"));
             return this;
         }
 
-        public SecurityConfig build() {
+        public SecurityConfig build2() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                     "3b05b4da6ff4736ab9a0f97403c51678");
             if (result != null) {
                 return (SecurityConfig) result.result;
             }
-            // The object returned by CW() becomes the delegate. The second argument only selects
+            // The object returned by build() becomes the delegate. The second argument only selects
             // the package-private constructor.
-            return new SecurityConfig(CW(), 0);
+            return new SecurityConfig(build(), 0);
         }
     }
 
     /**
      * The value stored here is the builder result itself, assigned as-is. For that to compile, it
-     * must be an awot as well as an awot.awoa.
+     * must be a BaseConfig as well as a BaseConfig.ConfigBuilder.
      */
-    private final awot delegate;
+    private final BaseConfig delegate;
 
-    private SecurityConfig(awot.awoa builder) {
+    private SecurityConfig(BaseConfig.ConfigBuilder builder) {
         delegate = builder;
     }
 
-    SecurityConfig(awot.awoa builder, int flag) {
+    SecurityConfig(BaseConfig.ConfigBuilder builder, int flag) {
         this(builder);
     }
 
     /**
      * Package-private, so only classes in this package can read the delegate.
      */
-    final awot getDelegate() {
+    final BaseConfig getDelegate() {
         return delegate;
     }
 }

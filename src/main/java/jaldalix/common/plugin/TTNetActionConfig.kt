@@ -17,20 +17,20 @@ object TTNetActionConfig {
                 putValue("data", JsonBuilder {
                     putValue(
                         "L0_params",
-                        JsonArrays.of("mac_address")
+                        JsonArrayFactory.of("mac_address")
                     )
                     putValue("query_filter_enabled", 1)
-                    putValue("query_filter_actions", JsonArrays.of(
+                    putValue("query_filter_actions", JsonArrayFactory.of(
                         JsonBuilder {
                             putValue("action", "encrypt")
                             putValue("act_priority", 100)
                             putValue("param", JsonBuilder {
-                                putValue("host_group", JsonArrays.of("*"))
+                                putValue("host_group", JsonArrayFactory.of("*"))
                                 // Only these exact paths, on any host ("*"), get the encrypt
                                 // action, with encrypt_body_enabled set to 1.
                                 putValue(
                                     "equal_group",
-                                    JsonArrays.of(
+                                    JsonArrayFactory.of(
                                         "/sdk/usdk/identity/verify/v2",
                                         "/osdk/account/identity/verify",
                                         "/osdk/account/compare_user_identity_info"
@@ -47,9 +47,9 @@ object TTNetActionConfig {
                             putValue("action", "rm")
                             putValue("act_priority", 1002)
                             putValue("param", JsonBuilder {
-                                putValue("host_group", JsonArrays.of("*"))
-                                putValue("prefix_group", JsonArrays.of("/"))
-                                putValue("remove_list", JsonArrays.of("mac_address"))
+                                putValue("host_group", JsonArrayFactory.of("*"))
+                                putValue("prefix_group", JsonArrayFactory.of("/"))
+                                putValue("remove_list", JsonArrayFactory.of("mac_address"))
                             })
                         }
                     ))

@@ -85,7 +85,7 @@ object TTNetMonitorUtils {
             val exMsg = extJson?.optString("ex_message", "") ?: ""
 
             val failTimes = failCount.incrementAndGet()
-            val keys = NetworkMonitorSettings.config().appLogNetworkFallbackKey
+            val keys = NetworkApiSlaConfig.instance.appLogNetworkFallbackKey
             var matched = false
             for (k in keys) {
                 if (exMsg.contains(k)) {
@@ -95,7 +95,7 @@ object TTNetMonitorUtils {
             }
             // A matching exception message triggers at once. Otherwise, with a threshold of 3, the
             // third consecutive failure triggers.
-            if (!matched && failTimes < NetworkMonitorSettings.config().appLogNetworkFallbackThreshold) return
+            if (!matched && failTimes < NetworkApiSlaConfig.instance.appLogNetworkFallbackCount) return
 
             // Tries the host delegate first and AppLog's own config if that throws. A null result
             // returns without setting the flag, so later failures try again.
@@ -130,7 +130,7 @@ object TTNetMonitorUtils {
     }
 
     private fun isMonitoredUrl(host: String, path: String): Boolean {
-        val cfg = NetworkMonitorSettings.config()
+        val cfg = NetworkApiSlaConfig.instance
         for (whiteHost in cfg.whiteHost) {
             // Substring match: a white host entry matches any host that contains it.
             if (host.contains(whiteHost)) return true
@@ -168,7 +168,7 @@ object TTNetMonitorUtils {
             success: Boolean,
             download: Boolean
         ) {
-            val cfg = NetworkMonitorSettings.config()
+            val cfg = NetworkApiSlaConfig.instance
             // Read outside the try, so an error from config() propagates to reportNetworkApiSla.
             if (!cfg.appLogEnable) return
             try {
@@ -202,7 +202,7 @@ object TTNetMonitorUtils {
 
         // Reports one in `sample` events; a non-positive sample reports every event.
         private fun shouldSample(success: Boolean): Boolean {
-            val cfg = NetworkMonitorSettings.config()
+            val cfg = NetworkApiSlaConfig.instance
             // An event type that is switched off is never sent, whatever its sample value.
             if ((success && cfg.appLogSuccess) || (!success && cfg.appLogFail)) {
                 val sample = if (success) cfg.appLogSuccessSample else cfg.appLogFailSample

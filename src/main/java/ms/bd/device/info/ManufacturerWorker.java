@@ -2,6 +2,9 @@ package ms.bd.device.info;
 
 import android.content.Context;
 
+import app.device.info.ServiceIdentityQuery;
+import app.device.info.SignatureClient;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -28,9 +31,9 @@ public final class ManufacturerWorker implements Runnable {
         try {
             String mf = ManufacturerChecker.getManufacturer(this.checker).toUpperCase();
             if (((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")).equals(mf.toUpperCase())) {
-                new IdentityRequester(this.context).queryIdentity(this.checker.callback);
+                new ServiceIdentityQuery(this.context).queryIdentity(this.checker.callback);
             } else if (((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")).equals(mf.toUpperCase())) {
-                new IdFetcher(this.context).fetchId(this.checker.callback);
+                new ServiceIdentityQuery(this.context).queryIdentity(this.checker.callback);
             } else {
                 if (((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")).equals(mf.toUpperCase())) {
                     new SignatureClient(this.context).requestInfo(this.checker.callback);
@@ -49,12 +52,12 @@ public final class ManufacturerWorker implements Runnable {
                         || ((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")).equals(mf.toUpperCase())) {
                     return;
                 } else if (((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")).equals(mf.toUpperCase())) {
-                    new ServiceIdFetcher(this.context).fetchId(this.checker.callback);
+                    new SignatureClient(this.context).requestInfo(this.checker.callback);
                     return;
                 } else if (!((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")).equals(mf.toUpperCase())) {
                     return;
                 }
-                new ServiceIdFetcher(this.context).fetchId(this.checker.callback);
+                new SignatureClient(this.context).requestInfo(this.checker.callback);
             }
         } catch (Throwable ignored) {
         }

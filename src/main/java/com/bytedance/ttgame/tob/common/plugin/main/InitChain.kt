@@ -6,16 +6,16 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-import jaldalix.common.plugin.WrapperInitInterceptor
+import jaldalix.common.plugin.InitInterceptorWrapper
 
 /**
  * Link between one interceptor and the next. Each interceptor receives one of these as its
  * callback.
  */
-class InitChain(callback: Function2<Boolean, String?, Unit>, activity: Activity, iterator: Iterator<WrapperInitInterceptor>, channel: RealChannel) : Function2<Any?, Any?, Any?> {
+class InitChain(callback: Function2<Boolean, String?, Unit>, activity: Activity, iterator: Iterator<InitInterceptorWrapper>, channel: RealChannel) : Function2<Any?, Any?, Any?> {
     private val callback: Function2<Boolean, String?, Unit>
     private val activity: Activity
-    private val iterator: Iterator<WrapperInitInterceptor>
+    private val iterator: Iterator<InitInterceptorWrapper>
     private val channel: RealChannel
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -51,7 +51,7 @@ class InitChain(callback: Function2<Boolean, String?, Unit>, activity: Activity,
     }
 
     init {
-        val iterator1 = ZeusTransformUtils.wrapperContextForParams(iterator, Iterator::class.java, "jaldalix.plugin.common") as Iterator<WrapperInitInterceptor>
+        val iterator1 = ZeusTransformUtils.wrapperContextForParams(iterator, Iterator::class.java, "jaldalix.plugin.common") as Iterator<InitInterceptorWrapper>
         val activity1 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.common") as Activity
         val callback1 = ZeusTransformUtils.wrapperContextForParams(callback, Function2::class.java, "jaldalix.plugin.common") as Function2<Boolean, String?, Unit>
         this.channel = channel

@@ -18,9 +18,9 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 
 import jaldalix.common.plugin.CommonInitializer
 import jaldalix.common.plugin.NetworkInitializer
-import jaldalix.common.plugin.EmulatorDetectionInitInterceptor
-import jaldalix.common.plugin.NetUtilsImpl
-import jaldalix.common.plugin.WrapperInitInterceptor
+import jaldalix.common.plugin.EmulatorDetectionInterceptor
+import jaldalix.common.plugin.PluginNetUtils
+import jaldalix.common.plugin.InitInterceptorWrapper
 import jaldalix.common.plugin.ContextInitializer
 
 /**
@@ -89,14 +89,14 @@ class RealChannel : IChannel {
          * 添加模拟器检测初始化拦截器
          */
         ALogger.i(TAG, "register EmulatorDetectionInitInterceptor")
-        val interceptor = ZeusTransformUtils.preCheckCast(EmulatorDetectionInitInterceptor(), InitInterceptor::class.java, "jaldalix.plugin.common")
+        val interceptor = ZeusTransformUtils.preCheckCast(EmulatorDetectionInterceptor(), InitInterceptor::class.java, "jaldalix.plugin.common")
         // Priority 49 is one below the default 50 that registerInitInterceptor uses. This
         // separates it from interceptors registered without a priority.
         registerInitInterceptorWithPriority(interceptor as InitInterceptor, 49)
 
         // The callback receives (true, null) once every pre-init interceptor has passed, or
         // (false, message) from the first one that fails.
-        iterateInitInterceptor(WrapperInitInterceptor.getPreInitInterceptors().iterator(), argObject, argObject1)
+        iterateInitInterceptor(InitInterceptorWrapper.getSortedPreInitInterceptors().iterator(), argObject, argObject1)
 
 
     }
@@ -143,7 +143,7 @@ class RealChannel : IChannel {
 
         // Turns the chain's (Boolean, String?) result into the caller's onSuccess or onError.
         val initCompletion = InitCompletion(argObject, argObject1, argObject2)
-        iterateInitInterceptor(WrapperInitInterceptor.getInitInterceptors().iterator(), argObject,
+        iterateInitInterceptor(InitInterceptorWrapper.getSortedCompleteInitInterceptors().iterator(), argObject,
                 ZeusTransformUtils.preCheckCast(initCompletion, Function2::class.java, "jaldalix.plugin.common") as Function2<Boolean, String?, Unit>)
     }
 
@@ -166,8 +166,8 @@ class RealChannel : IChannel {
         if (result != null) {
             return result.result as IPluginContext.NetUtils
         }
-        // Returns the shared NetUtilsImpl object, not a new instance per call.
-        return ZeusTransformUtils.preCheckCast(NetUtilsImpl, IPluginContext.NetUtils::class.java, "jaldalix.plugin.common") as IPluginContext.NetUtils
+        // Returns the shared PluginNetUtils object, not a new instance per call.
+        return ZeusTransformUtils.preCheckCast(PluginNetUtils, IPluginContext.NetUtils::class.java, "jaldalix.plugin.common") as IPluginContext.NetUtils
     }
 
     override fun registerInitInterceptor(interceptor: InitInterceptor) {
@@ -182,14 +182,14 @@ class RealChannel : IChannel {
         if (PatchProxy.proxy(arrayOf<Any?>(interceptor, priority), this, changeQuickRedirect, false, "9cc69df8ff869c0d1bba5d271290c7fc") != null) { return }
         val registerObj = ZeusTransformUtils.wrapperContextForParams(interceptor, InitInterceptor::class.java, "jaldalix.plugin.common") as InitInterceptor
         if (PatchProxy.proxy(arrayOf<Any?>(registerObj, priority), this, changeQuickRedirect, false, "9cc69df8ff869c0d1bba5d271290c7fc") != null) { return }
-        WrapperInitInterceptor.addInitInterceptor(registerObj, priority)
+        InitInterceptorWrapper.registerPreInitInterceptor(registerObj, priority)
     }
 
     override fun registerInitInterceptorBeforeComplete(interceptor: InitInterceptor, priority: Int) {
         if (PatchProxy.proxy(arrayOf<Any?>(interceptor, priority), this, changeQuickRedirect, false, "3eae81db0dee7979c0a4bde078ff4e6b") != null) { return }
         val registerObj = ZeusTransformUtils.wrapperContextForParams(interceptor, InitInterceptor::class.java, "jaldalix.plugin.common") as InitInterceptor
         if (PatchProxy.proxy(arrayOf<Any?>(registerObj, priority), this, changeQuickRedirect, false, "3eae81db0dee7979c0a4bde078ff4e6b") != null) { return }
-        WrapperInitInterceptor.addInitInterceptorBeforeComplete(registerObj, priority)
+        InitInterceptorWrapper.registerCompleteInitInterceptor(registerObj, priority)
     }
 
     /**
@@ -197,16 +197,16 @@ class RealChannel : IChannel {
      * the chain advances only when an interceptor reports success. An interceptor that never calls
      * back stalls initialization.
      */
-    internal fun iterateInitInterceptor(iterator: Iterator<WrapperInitInterceptor>, activity: Activity, callback: Function2<Boolean, String?, Unit>) {
+    internal fun iterateInitInterceptor(iterator: Iterator<InitInterceptorWrapper>, activity: Activity, callback: Function2<Boolean, String?, Unit>) {
         if (PatchProxy.proxy(arrayOf<Any?>(iterator, activity, callback), this, changeQuickRedirect, false, "db0a2c60b7025567658a353e0de69522") != null) { return }
-        val argObject = ZeusTransformUtils.wrapperContextForParams(iterator, Iterator::class.java, "jaldalix.plugin.common") as Iterator<WrapperInitInterceptor>
+        val argObject = ZeusTransformUtils.wrapperContextForParams(iterator, Iterator::class.java, "jaldalix.plugin.common") as Iterator<InitInterceptorWrapper>
         val argObject1 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.common") as Activity
         val argObject2 = ZeusTransformUtils.wrapperContextForParams(callback, Function2::class.java, "jaldalix.plugin.common") as Function2<Boolean, String?, Unit>
         if (PatchProxy.proxy(arrayOf<Any?>(argObject, argObject1, argObject2), this, changeQuickRedirect, false, "db0a2c60b7025567658a353e0de69522") != null) { return }
         // With an empty iterator, or once it is exhausted, the caller is told of success with a
         // null message.
         if (argObject.hasNext()) {
-            val wrapperInitInterceptor = ZeusTransformUtils.preCheckCast(argObject.next(), WrapperInitInterceptor::class.java, "jaldalix.plugin.common") as WrapperInitInterceptor
+            val wrapperInitInterceptor = ZeusTransformUtils.preCheckCast(argObject.next(), InitInterceptorWrapper::class.java, "jaldalix.plugin.common") as InitInterceptorWrapper
             ALogger.d(TAG, "[osdk_init]iterateInitInterceptor ${wrapperInitInterceptor.interceptor}")
             wrapperInitInterceptor.interceptor.intercept(argObject1, ZeusTransformUtils.preCheckCast(InitChain(argObject2, argObject1, argObject, this), Function2::class.java, "jaldalix.plugin.common") as Function2<Boolean, String?, Unit>)
         } else {

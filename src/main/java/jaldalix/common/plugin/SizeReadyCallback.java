@@ -1,0 +1,9 @@
+package jaldalix.common.plugin;
+
+/**
+ * Receives a size once it is known.
+ */
+public interface SizeReadyCallback {
+
+    void setPosition(int width, int height);
+}
