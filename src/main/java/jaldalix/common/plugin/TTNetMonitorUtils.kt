@@ -169,7 +169,7 @@ object TTNetMonitorUtils {
             download: Boolean
         ) {
             val cfg = NetworkApiSlaConfig.instance
-            // Read outside the try, so an error from config() propagates to reportNetworkApiSla.
+            // Read outside the try, so an error from NetworkApiSlaConfig.instance propagates to reportNetworkApiSla.
             if (!cfg.appLogEnable) return
             try {
                 if (!shouldSample(success)) return
