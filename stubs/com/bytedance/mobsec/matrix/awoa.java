@@ -117,6 +117,7 @@ public class awoa {
         }
         Long handle = HANDLES.computeIfAbsent(key, k -> NEXT_HANDLE.getAndIncrement());
         CONFIGS.put(handle, config);
+        KEPT.computeIfAbsent(handle, h -> new ConcurrentHashMap<>()).put(0x4000001, new Object[]{0, config, null}); // kept(handle, 0x4000001) reads the config
         TOKENS.put(handle, sha256(config, UUID.randomUUID().toString()));
         return true;
     }
