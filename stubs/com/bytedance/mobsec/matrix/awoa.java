@@ -32,7 +32,6 @@ public class awoa {
 
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
     private static final Map<String, Long> HANDLES = new ConcurrentHashMap<>();
-    private static final Map<Long, String> CONFIGS = new ConcurrentHashMap<>();
     private static final Map<Long, String> TOKENS = new ConcurrentHashMap<>();
     private static final Map<Long, Map<Integer, Object[]>> KEPT = new ConcurrentHashMap<>();
 
@@ -116,7 +115,6 @@ public class awoa {
             key = array.optString(2);
         }
         Long handle = HANDLES.computeIfAbsent(key, k -> NEXT_HANDLE.getAndIncrement());
-        CONFIGS.put(handle, config);
         KEPT.computeIfAbsent(handle, h -> new ConcurrentHashMap<>()).put(0x4000001, new Object[]{0, config, null}); // kept(handle, 0x4000001) reads the config
         TOKENS.put(handle, sha256(config, UUID.randomUUID().toString()));
         return true;

@@ -45,7 +45,7 @@ final class Task {
                 }
                 return target;
             }
-        } catch (IOException ignored) {
+        } catch (IOException | NullPointerException noApk) {
         }
         return null;
     }

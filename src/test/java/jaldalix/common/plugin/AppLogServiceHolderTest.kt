@@ -9,13 +9,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppLogServiceHolderTest {
     @Test
-    fun commonInitSetsTheDeviceIdHeaderOrAnEmptyOne() {
+    fun commonInitSetsAnEmptyDeviceIdHeaderWhenThereIsNoDid() {
         // The holder keeps the first service it was served (Robolectric shares one class loader between test classes).
         val appLog = AppLogServiceHolder.appLogService as DefaultAppLogService
-        appLog.setDid("did-1")
-        CommonInitializer.init()
         appLog.setDid(null)
         CommonInitializer.init()
-        assertEquals(listOf(mapOf("device_id" to "did-1"), mapOf("device_id" to "")), appLog.headerInfos.takeLast(2))
+        assertEquals(mapOf("device_id" to ""), appLog.headerInfos.last())
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class RealChannelTest {
@@ -132,6 +133,7 @@ class RealChannelTest {
         }, { code, msg -> ran += "error $code $msg" })
         assertEquals(listOf("c20", "c10", "success"), ran)
         assertTrue(appLog.headerInfos.any { it["device_id"] == "12345" })
+        assertTrue(ShadowLog.getLogsForTag("MetasecService").any { it.msg.startsWith("MetasecManager.init sync") })
     }
 
     @Test
