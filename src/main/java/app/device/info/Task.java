@@ -30,7 +30,11 @@ final class Task {
 
     private static File extract(Context context, String name, TaskStarter.AbiSupplier abis) {
         String fileName = "lib" + name + ".so";
-        try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
+        String apkPath = context.getApplicationInfo().sourceDir;
+        if (apkPath == null) {
+            return null;
+        }
+        try (ZipFile apk = new ZipFile(apkPath)) {
             for (String abi : abis.getSupportedAbis()) {
                 ZipEntry entry = apk.getEntry("lib/" + abi + "/" + fileName);
                 if (entry == null) {
@@ -45,7 +49,7 @@ final class Task {
                 }
                 return target;
             }
-        } catch (IOException | NullPointerException noApk) {
+        } catch (IOException ignored) {
         }
         return null;
     }
