@@ -1,9 +1,12 @@
 // Plain stand-in for the security engine's native entry point (com.bytedance.mobsec.matrix): keeps and computes what it is given.
 package com.bytedance.mobsec.matrix;
 
+import android.content.Context;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -23,6 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>0x2000007: the token of the handle's registration, else null.</li>
  * <li>0x2000006, 0x2000008, 0x200000A (a registered handle) and 0x3000001, 0x6000001: signing answers,
  * key/value pairs whose values are SHA-256 digests of what is given.</li>
+ * <li>0x1000003 (start-up, the app context) also makes the token store files/.msdata/Awo-mssdk/ml.</li>
  * <li>Every other call it knows (start-up 0x1000003/0x1000004, the session setters, releases, header
  * reports) is kept by handle and id.</li>
  * </ul>
@@ -79,7 +83,10 @@ public class awoa {
                 System.arraycopy(pairs, 0, parts, 1, pairs.length);
                 return new String[]{"X-Stub-Factor", sha256(parts)};
             }
-            case 0x1000003: // start-up: the app context
+            case 0x1000003: // start-up: the app context; the engine makes its token store in its files dir
+                if (o instanceof Context) {
+                    new File(((Context) o).getFilesDir(), ".msdata/Awo-mssdk/ml").mkdirs();
+                }
             case 0x1000004: // start-up
             case 0x2000001: // event
             case 0x2000002: // app version

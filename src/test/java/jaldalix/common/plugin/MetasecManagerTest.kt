@@ -1,6 +1,8 @@
 package jaldalix.common.plugin
 
 import android.os.Looper
+import android.util.SparseArray
+import app.device.info.Dispatcher
 import app.device.info.MetaSecRegistry
 import com.bytedance.mobsec.matrix.awoa
 import com.bytedance.retrofit2.SsResponse
@@ -51,8 +53,6 @@ class MetasecManagerTest {
         ServiceManager.register(IRetrofitService::class.java, retrofit)
         appLog.iid = "7001"
         appLog.did = "123456789"
-        // The engine makes this directory; Robolectric's FileObserver cannot watch a missing one.
-        tokenDir.mkdirs()
         fresh(localEnable = true)
     }
 
@@ -66,6 +66,9 @@ class MetasecManagerTest {
         field(MetasecManager::class.java, "hasInit").setBoolean(null, false)
         field(MetasecManager::class.java, "currentToken").set(null, "")
         (field(MetaSecRegistry::class.java, "registry").get(null) as MutableMap<*, *>).clear()
+        // Each test has its own files dir: let the engine start again and make its token store there.
+        field(MetaSecRegistry::class.java, "initialized").setBoolean(null, false)
+        (field(Dispatcher::class.java, "handlers").get(null) as SparseArray<*>).clear()
         val settings = field(MetasecConfig::class.java, "instanceLazy").get(null)
         field(settings.javaClass, "_value").set(settings,
             Gson().fromJson("""{"metasec_enable":$localEnable,"init_sync":true}""", MetasecConfig::class.java))
@@ -127,6 +130,8 @@ class MetasecManagerTest {
 
     @Test
     fun fileWatchSetsTheTokenOnceThenStops() {
+        // Another key's start makes the engine's token store, but no session for the watched key.
+        SecurityClient.initialize(context, SecurityConfig.Builder("other", "100000", "s").setConnectTimeout(1).build2())
         val watch = TokenFileObserver(tokenDir.path)
         watch.startWatching()
         File(tokenDir, "t0").writeText("x")
