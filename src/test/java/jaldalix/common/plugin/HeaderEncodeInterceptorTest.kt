@@ -15,21 +15,20 @@ import com.bytedance.ttgame.tob.framework.service.common.DefaultRetrofitService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class HeaderEncodeInterceptorTest {
     private val app = RuntimeEnvironment.getApplication()
     private val host = DefaultHostService()
-    private var retrofit = DefaultRetrofitService()
 
     /** Passes the request on and keeps it. */
     private class RecordingChain(private val request: Request?) : Interceptor.Chain {
@@ -47,7 +46,8 @@ class HeaderEncodeInterceptorTest {
     fun setUp() {
         ServiceManager.register(ICoreDataService::class.java, DefaultCoreDataService().apply { setAppContext(app) })
         ServiceManager.register(HostService::class.java, host)
-        ServiceManager.register(IRetrofitService::class.java, retrofit)
+        ServiceManager.register(IRetrofitService::class.java, DefaultRetrofitService())
+        LocalServer.clearInterceptors()
         // The once-per-process flag; Robolectric shares one class loader between test classes.
         HeaderEncodeInterceptor::class.java.getDeclaredField("interceptorAdded").apply { isAccessible = true }.set(null, false)
     }
@@ -64,18 +64,19 @@ class HeaderEncodeInterceptorTest {
     }
 
     @Test
-    fun networkInitAddsTheInterceptorOnceAndNotForANonToBHost() {
-        NetworkInitializer.init(app)
-        NetworkInitializer.init(app)
-        assertEquals(1, retrofit.interceptorProviders.size)
-        assertSame(HeaderEncodeInterceptor, retrofit.interceptorProviders[0].invoke())
+    fun networkInitPutsTheInterceptorOnTheNetworkOnceAndNotForANonToBHost() {
+        LocalServer().use { server ->
+            NetworkInitializer.init(app)
+            NetworkInitializer.init(app)
+            assertEquals("%C3%A9", server.get("", Header("X-N", "é")).getFirst("X-N"))
+            assertEquals(1, ShadowLog.getLogsForTag("HeaderEncodeInterceptor").count { it.msg.endsWith("success") })
 
-        HeaderEncodeInterceptor::class.java.getDeclaredField("interceptorAdded").apply { isAccessible = true }.set(null, false)
-        host.setHostToB(false)
-        retrofit = DefaultRetrofitService()
-        ServiceManager.register(IRetrofitService::class.java, retrofit)
-        NetworkInitializer.init(app)
-        assertTrue(retrofit.interceptorProviders.isEmpty())
+            HeaderEncodeInterceptor::class.java.getDeclaredField("interceptorAdded").apply { isAccessible = true }.set(null, false)
+            LocalServer.clearInterceptors()
+            host.setHostToB(false)
+            NetworkInitializer.init(app)
+            assertNotEquals("%C3%A9", server.get("", Header("X-N", "é")).getFirst("X-N"))
+        }
     }
 
     @Test

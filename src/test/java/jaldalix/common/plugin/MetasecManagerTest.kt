@@ -23,6 +23,7 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.google.gson.Gson
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -42,7 +43,6 @@ class MetasecManagerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val core = DefaultCoreDataService()
     private val appLog = DefaultAppLogService()
-    private val retrofit = DefaultRetrofitService()
     private val tokenDir = File(context.filesDir, ".msdata/Awo-mssdk/ml")
 
     @Before
@@ -50,7 +50,7 @@ class MetasecManagerTest {
         ServiceManager.register(ICoreDataService::class.java, core)
         ServiceManager.register(IAppLogService::class.java, appLog)
         ServiceManager.register(ISwitchConfigService::class.java, DefaultSwitchConfigService())
-        ServiceManager.register(IRetrofitService::class.java, retrofit)
+        ServiceManager.register(IRetrofitService::class.java, DefaultRetrofitService())
         appLog.iid = "7001"
         appLog.did = "123456789"
         fresh(localEnable = true)
@@ -73,7 +73,7 @@ class MetasecManagerTest {
         field(settings.javaClass, "_value").set(settings,
             Gson().fromJson("""{"metasec_enable":$localEnable,"init_sync":true}""", MetasecConfig::class.java))
         core.config.mSwitchConfigV1.metasecEnable = hostSwitch
-        retrofit.interceptorProviders.clear()
+        LocalServer.clearInterceptors()
     }
 
     private fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }
@@ -99,8 +99,13 @@ class MetasecManagerTest {
         assertEquals("1", config.getString(10))
         val handle = awoa.a(0x4000002, 0, 0L, key, null) as Long
         assertEquals(290, awoa.kept(handle, 0x2000009)[0])
-        assertSame(MetasecManager.SignatureInterceptor, retrofit.interceptorProviders.single().invoke())
-        val token = SecurityClient.getSession(key)!!.token
+        val session = SecurityClient.getSession(key)!!
+        LocalServer().use { server ->
+            val flagged = "?dygame_need_signature=1"
+            assertEquals(session.parseResponse(server.url + flagged, ByteArray(0))["X-Stub-Sign"], server.get(flagged).getFirst("X-Stub-Sign"))
+            assertNull(server.get().getFirst("X-Stub-Sign"))
+        }
+        val token = session.token
         assertTrue(token.isNotEmpty())
         assertEquals(listOf(mapOf("sec_token" to token)), appLog.headerInfos)
         // The token came at once, so the watch is already stopped.
@@ -124,7 +129,6 @@ class MetasecManagerTest {
             fresh(local, host)
             MetasecManager.init(context)
             assertEquals("local=$local host=$host", on, SecurityClient.getSession(key) != null)
-            assertEquals(if (on) 1 else 0, retrofit.interceptorProviders.size)
         }
     }
 

@@ -1,25 +1,20 @@
-// Stand-in host's Retrofit service (the host's IRetrofitService implementation): keeps the interceptor providers it is given.
+// Stand-in host's Retrofit service (the host's IRetrofitService implementation): puts each interceptor it is given on the host's network client, the network-library stand-in.
 package com.bytedance.ttgame.tob.framework.service.common;
 
 import com.bytedance.retrofit2.intercept.Interceptor;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.bytedance.ttnet.utils.RetrofitUtils;
 
 import kotlin.jvm.functions.Function0;
 
 public class DefaultRetrofitService implements IRetrofitService {
-    /** Each provider given to addInterceptor, in order. */
-    public final List<Function0<Interceptor>> interceptorProviders = new CopyOnWriteArrayList<>();
-
     @Override
     public void addInterceptor(Function0<Interceptor> provider) {
-        interceptorProviders.add(provider);
+        RetrofitUtils.addInterceptor(provider.invoke());
     }
 
     @Override
     public void addInterceptor(Function0<Interceptor> provider, boolean flag) {
-        interceptorProviders.add(provider);
+        addInterceptor(provider);
     }
 }

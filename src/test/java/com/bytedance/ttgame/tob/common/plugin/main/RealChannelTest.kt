@@ -8,12 +8,10 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.IPluginContext
 import com.bytedance.ttgame.tob.common.host.base.api.core.InitInterceptor
 import com.bytedance.ttgame.tob.common.host.delegate.api.HostService
 import com.bytedance.ttgame.tob.common.host.delegate.api.delegate.TTNetDelegate
-import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
 import com.bytedance.ttgame.tob.common.plugin.emulator.IEmulatorDetectionService
 import com.bytedance.ttgame.tob.framework.service.common.DefaultAppLogService
 import com.bytedance.ttgame.tob.framework.service.common.DefaultCoreDataService
 import com.bytedance.ttgame.tob.framework.service.common.DefaultHostService
-import com.bytedance.ttgame.tob.framework.service.common.DefaultRetrofitService
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import jaldalix.common.plugin.AppLogServiceHolder
 import jaldalix.common.plugin.HeaderEncodeInterceptor
@@ -110,15 +108,14 @@ class RealChannelTest {
     @Test
     fun preInitInitialisesNetworkOnlyWhenHostDidNot() {
         // The header interceptor is added once per process: let this test see the first time.
-        HeaderEncodeInterceptor::class.java.getDeclaredField("interceptorAdded").apply { isAccessible = true }.set(null, false)
-        val retrofit = DefaultRetrofitService()
-        ServiceManager.register(IRetrofitService::class.java, retrofit)
+        val added = HeaderEncodeInterceptor::class.java.getDeclaredField("interceptorAdded").apply { isAccessible = true }
+        added.set(null, false)
         hostInitNetwork = true
         preInit()
-        assertTrue(retrofit.interceptorProviders.isEmpty())
+        assertEquals(false, added.get(null))
         hostInitNetwork = false
         preInit()
-        assertSame(HeaderEncodeInterceptor, retrofit.interceptorProviders.single().invoke())
+        assertEquals(true, added.get(null))
     }
 
     @Test
