@@ -1,78 +1,60 @@
 package app.device.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
+import android.app.Application;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.bytedance.mobsec.matrix.awoa;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderReaderTest.ShadowEngine.class, instrumentedPackages = "com.bytedance.mobsec.matrix")
 public class ProviderReaderTest {
-    static final String URI = "content://vendor/id";
 
-    /** The engine stand-in answers "" to every hidden string, which is no content URI; here it answers
-     *  one content URI instead, so the reader's URI and its column name are both that string (no '.' in
-     *  it: Cursor.getColumnIndex drops what comes before a '.'). */
-    @Implements(awoa.class)
-    public static class ShadowEngine {
-        @Implementation
-        public static Object a(int id, int i, long handle, String s, Object o) {
-            return URI;
+    /** Robolectric's resolver answers a URI that no provider serves with a BaseCursor: this one reads one row. */
+    static final class Row extends BaseCursor {
+        private final MatrixCursor row;
+
+        Row(String column, String value) {
+            row = new MatrixCursor(new String[]{column});
+            row.addRow(new Object[]{value});
+        }
+
+        @Override
+        public boolean moveToNext() {
+            return row.moveToNext();
+        }
+
+        @Override
+        public int getColumnIndex(String name) {
+            return row.getColumnIndex(name);
+        }
+
+        @Override
+        public String getString(int index) {
+            return row.getString(index);
+        }
+
+        @Override
+        public void close() {
+            row.close();
         }
     }
 
-    public static class VendorProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"other", uri.toString()});
-            cursor.addRow(new Object[]{"x", "vendor-id"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
+    /** The engine stand-in answers "" for the hidden URI and column, so the reader queries Uri.parse("") for column "". */
     @Test
-    public void readFromProvider_readsColumnFromRegisteredProvider() {
-        Robolectric.setupContentProvider(VendorProvider.class, "vendor");
+    public void readFromProvider_readsTheHiddenColumnElseNull() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getContentResolver()).setCursor(Uri.parse(""), new Row("", "vendor-id"));
+        assertEquals("vendor-id", new ProviderReader(app).readFromProvider());
 
-        assertEquals("vendor-id", new ProviderReader(RuntimeEnvironment.getApplication()).readFromProvider());
+        shadowOf(app.getContentResolver()).setCursor(Uri.parse(""), new Row("other", "vendor-id"));
+        assertNull(new ProviderReader(app).readFromProvider());
     }
 }
