@@ -25,8 +25,8 @@ public final class AccelerometerSampler implements SensorEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile AccelerometerSampler instance;
     private SensorManager sensorManager;
-    private int dataUpdated;
-    private float[] values;
+    private volatile int dataUpdated;
+    private volatile float[] values;
     private ArrayList samples;
     private int listenerCount;
 
@@ -58,7 +58,7 @@ public final class AccelerometerSampler implements SensorEventListener {
             return;
         }
         try {
-            if (this.sensorManager != null) {
+            if (this.sensorManager != null && this.listenerCount > 0) {
                 int i = this.listenerCount - 1;
                 this.listenerCount = i;
                 if (i == 0) {
@@ -76,7 +76,7 @@ public final class AccelerometerSampler implements SensorEventListener {
 
     @Override 
     public final void onSensorChanged(SensorEvent sensorEvent) {
-        this.values = sensorEvent.values;
+        this.values = sensorEvent.values.clone();
         this.dataUpdated = 1;
     }
 

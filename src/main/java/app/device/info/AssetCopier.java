@@ -45,9 +45,9 @@ public final class AssetCopier {
                 }
                 byteArrayOutputStream.write(bArr, 0, read);
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(sb);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(sb)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
             int result = 0;
             if (byteArrayOutputStream.size() <= 0) {
                 result = 3;

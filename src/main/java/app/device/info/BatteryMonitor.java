@@ -65,7 +65,7 @@ public final class BatteryMonitor {
         }
     }
 
-    public final void recordLevel() {
+    public final synchronized void recordLevel() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "") != null) {
             return;
         }

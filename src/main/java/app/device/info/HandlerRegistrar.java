@@ -5,6 +5,9 @@ import android.content.Context;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class HandlerRegistrar {
     public static void registerHandlers() {
@@ -43,8 +46,14 @@ public final class HandlerRegistrar {
         try {
             String[] fileNames = context.getAssets().list(path);
             if (fileNames.length <= 0) {
-                // an asset without children is reported as a failure
-                throw new NullPointerException();
+                // an asset without children is a file: copy it
+                try (InputStream in = context.getAssets().open(path); OutputStream out = new FileOutputStream(distPath)) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                return true;
             }
             File file = new File(distPath);
             file.mkdirs();

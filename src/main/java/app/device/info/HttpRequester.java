@@ -61,6 +61,7 @@ public final class HttpRequester extends StreamCodec {
         EventReporter.EventTimer responseTime = new EventReporter.EventTimer();
         BufferedInputStream bufferedInputStream = null;
         DataOutputStream dataOutputStream = null;
+        OutputStream outputStream = null;
         HttpURLConnection connection = null;
         byte[] responseData = null;
         int statusCodeInt = -1;
@@ -113,7 +114,6 @@ public final class HttpRequester extends StreamCodec {
 
             if (statusCodeInt == 200) {
                 bufferedInputStream = new BufferedInputStream(connection.getInputStream());
-                OutputStream outputStream;
                 if (filePath != null) {
                     outputStream = new FileOutputStream(filePath);
                 } else {
@@ -142,6 +142,7 @@ public final class HttpRequester extends StreamCodec {
         } finally {
             closeQuietly(bufferedInputStream);
             closeQuietly(dataOutputStream);
+            IoCloser.closeQuietly(outputStream);
 
             if (connection != null) {
                 try {

@@ -40,10 +40,13 @@ public final class InputMethodProvider {
         try {
             for (Object info : ((InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("input_method"), InputMethodManager.class, "jaldalix.plugin.common")).getInputMethodList()) {
                 String packageName = ((InputMethodInfo) ZeusTransformUtils.preCheckCast(info, InputMethodInfo.class, "jaldalix.plugin.common")).getPackageName();
-                String sourceDir = wrappedContext.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
                 if (!TextUtils.isEmpty(packageName) && sb.indexOf(packageName) < 0) {
-                    sb.append("");
-                    sb.append(sourceDir);
+                    try {
+                        String sourceDir = wrappedContext.getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
+                        sb.append("");
+                        sb.append(sourceDir);
+                    } catch (Throwable ignored) {
+                    }
                 }
             }
         } catch (Throwable ignored) {

@@ -59,7 +59,7 @@ public final class SdkMonitorAdapter extends EventReporter {
         if (json == null) return false;
         String monitorAid = null;
         String extraParamValue;
-        // A missing or malformed field is skipped; the monitor is still initialised with what was read.
+        // A missing or malformed field is skipped and the monitor is initialised with what was read; without an id it is not.
         try {
             monitorAid = json.getString((String) ZeusTransformUtils.preCheckCast(awoa.a(0x1000001, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
             extraParamValue = json.getString((String) ZeusTransformUtils.preCheckCast(awoa.a(0x1000001, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
@@ -92,6 +92,7 @@ public final class SdkMonitorAdapter extends EventReporter {
             extraParamValue = null;
             String decoded = (String) ZeusTransformUtils.preCheckCast(awoa.a(0x1000001, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
         }
+        if (monitorAid == null) return false;
 
         json.remove((String) ZeusTransformUtils.preCheckCast(awoa.a(0x1000001, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
         json.remove((String) ZeusTransformUtils.preCheckCast(awoa.a(0x1000001, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));

@@ -11,6 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import ms.bd.device.info.ManufacturerChecker;
 
@@ -65,8 +66,8 @@ public final class ServiceIdentityQuery {
         ));
         if (ZeusTransformUtils.bindService(this.context, intent, this.serviceConnection, 1, "jaldalix.plugin.common")) {
             try {
-                // blocks until onServiceConnected hands over the binder
-                IBinder iBinder = (IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.take(), IBinder.class, "jaldalix.plugin.common");
+                // waits up to three seconds for onServiceConnected to hand over the binder
+                IBinder iBinder = (IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.poll(3000, TimeUnit.MILLISECONDS), IBinder.class, "jaldalix.plugin.common");
                 String readIdentity = new IdentityBinder(iBinder).readIdentity();
                 if (callback2 != null) {
                     callback2.onResult(readIdentity);

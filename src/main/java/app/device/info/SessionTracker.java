@@ -166,8 +166,7 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
             return (Map) proxyResult.result;
         } else {
             HashMap hashMap = new HashMap();
-            if (response != null && response.length() != 0) {
-                
+            if (this.nativeHandle != -1 && response != null && response.length() != 0) {
                 long result = this.nativeHandle;
                 int status = Dispatcher.DEFAULT_ID;
                 String[] arr = (String[]) awoa.a(33554438, 0, result, response, bytes);

@@ -44,7 +44,7 @@ public final class SignatureClient {
             serviceProxy = null;
         }
     };
-    private BinderProxy serviceProxy;
+    private volatile BinderProxy serviceProxy;
     private String signatureHash;
 
     private String queryFromService(BinderProxy binderProxy, String str) {

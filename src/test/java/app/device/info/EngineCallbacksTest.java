@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -213,6 +214,11 @@ public class EngineCallbacksTest {
         assertEquals("", call(65540, "images", dist.getAbsolutePath()));
         assertTrue(dist.isDirectory());
         assertNull(call(65540, "no-such-asset-dir", new File(app.getCacheDir(), "none").getAbsolutePath()));
+        File font = new File(app.getCacheDir(), "font.png"); // an asset with no children is a file: copied
+        assertEquals("", call(65540, "images/clock_font.png", font.getAbsolutePath()));
+        try (InputStream asset = app.getAssets().open("images/clock_font.png")) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(font.toPath()));
+        }
 
         Files.write(new File(filesDir, "x.bin").toPath(), new byte[]{1});
         Files.write(new File(filesDir, "y.txt").toPath(), new byte[]{2});
