@@ -65,7 +65,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * J14: the test plays the engine, calling Dispatcher.dispatch for the ids MetaSecRegistry.init registers.
+ * The test plays the engine, calling Dispatcher.dispatch for the ids MetaSecRegistry.init registers.
  * The engine stand-in answers "" for every hidden name, so handlers that look something up by a hidden
  * name (a system service, an extra, a header, a separator) are asserted as they then really behave.
  */
@@ -96,7 +96,7 @@ public class EngineCallbacksTest {
             exchange.close();
         });
         server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/j14";
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/engine";
     }
 
     @After
@@ -202,8 +202,8 @@ public class EngineCallbacksTest {
             public void onReceive(Context context, Intent intent) {
                 received.add(intent);
             }
-        }, new IntentFilter("app.device.info.J14"));
-        assertNull(call(0x1000006, "app.device.info.J14", new String[]{"a", "1", "b", "2"}));
+        }, new IntentFilter("app.device.info.TEST_BROADCAST"));
+        assertNull(call(0x1000006, "app.device.info.TEST_BROADCAST", new String[]{"a", "1", "b", "2"}));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
         assertEquals(app.getPackageName(), received.get(0).getPackage());
@@ -299,8 +299,8 @@ public class EngineCallbacksTest {
 
     @Test
     public void hookIdsInstallIntoTheNetworkLibrary() throws Throwable {
-        assertEquals(true, awoa.a(0x4000001, 0, 0L, "[\"j14\"]", null));
-        long handle = (Long) awoa.a(0x4000002, 0, 0L, "j14", null);
+        assertEquals(true, awoa.a(0x4000001, 0, 0L, "[\"hook-sdk\"]", null));
+        long handle = (Long) awoa.a(0x4000002, 0, 0L, "hook-sdk", null);
         assertNull(call(0x2000001, 0, handle, null, null)); // the fallback: the network library's class is not found
         assertNull(call(0x2000002, 0, handle, null, null));
 

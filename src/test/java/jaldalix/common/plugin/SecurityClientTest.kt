@@ -16,18 +16,18 @@ class SecurityClientTest {
 
     @Test
     fun configSessionAndVersionReachTheEngine() {
-        val config = SecurityConfig.Builder("j13-sdk", "app-key", "license").setConnectTimeout(1).setMethod("ch")
+        val config = SecurityConfig.Builder("session-sdk", "app-key", "license").setConnectTimeout(1).setMethod("ch")
             .addHeaderPair("h", "v").setQueryParams(mapOf("p" to "q")).build2()
         assertTrue(SecurityClient.initialize(RuntimeEnvironment.getApplication(), config))
         assertNull(SecurityClient.getSession("no-such-sdk"))
         assertEquals(awoa.VERSION, SecurityClient.getVersion())
 
-        val handle = awoa.a(0x4000002, 0, 0L, "j13-sdk", null) as Long
+        val handle = awoa.a(0x4000002, 0, 0L, "session-sdk", null) as Long
         val sent = JSONArray(awoa.kept(handle, 0x4000001)[1] as String)
-        assertEquals(listOf("app-key", "j13-sdk", "license", "ch"), listOf(1, 2, 3, 5).map { sent.getString(it) })
+        assertEquals(listOf("app-key", "session-sdk", "license", "ch"), listOf(1, 2, 3, 5).map { sent.getString(it) })
         assertEquals("""[["p","q"],["h","v"]]""", JSONArray(listOf(sent.get(13), sent.get(14))).toString())
 
-        val session = SecurityClient.getSession("j13-sdk")!!
+        val session = SecurityClient.getSession("session-sdk")!!
         session.recordEvent("e")
         session.setAppVersion("v")
         session.setUserId("u")
