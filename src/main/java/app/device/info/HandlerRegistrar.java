@@ -14,7 +14,7 @@ public final class HandlerRegistrar {
         Dispatcher.register(65537, new VersionNameProvider());
         Dispatcher.register(65538, new PackageNameProvider2());
         Dispatcher.register(65539, new FilesDirProvider());
-        Dispatcher.register(65540, new ContextCheckProvider());
+        Dispatcher.register(65540, new AssetDirCopyHandler());
         Dispatcher.register(65541, new AssetFileCollector());
         Dispatcher.register(65542, new ApkChannelReader());
         Dispatcher.register(65543, new ReflectiveProbe());
@@ -33,7 +33,7 @@ public final class HandlerRegistrar {
         if (ClassChecker.isPrimaryClassAvailable()) {
             eventReporter = new SdkMonitorAdapter();
         } else {
-            eventReporter = new NoOpEventListener();
+            eventReporter = new NoOpEventReporter();
         }
         EventReporter.setInstance(eventReporter);
         Dispatcher.register(131073, eventReporter);

@@ -260,7 +260,7 @@ public class EngineCallbacksTest {
 
     @Test
     public void eventIdsReportThroughTheRegisteredReporterAndTheSdkMonitor() throws Exception {
-        assertNull(call(131073, "{}", null)); // NoOpEventListener: the SDK monitor's class is not found
+        assertNull(call(131073, "{}", null)); // NoOpEventReporter: the SDK monitor's class is not found
         assertNull(call(131074, "e", new String[]{"{}", "{}", "{}"}));
 
         EventReporter previous = EventReporter.getInstance();
@@ -356,7 +356,7 @@ public class EngineCallbacksTest {
         } catch (RuntimeException expected) {
         }
         try {
-            Dispatcher.register(0x1000001, new CachedValueProvider());
+            Dispatcher.register(0x1000001, new NoOpLongQueryHandler());
             fail();
         } catch (RuntimeException expected) {
         }

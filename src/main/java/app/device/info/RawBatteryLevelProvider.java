@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class ContextInfoProvider extends Dispatcher.Handler {
-    ContextInfoProvider() {}
+public final class RawBatteryLevelProvider extends Dispatcher.Handler {
+    RawBatteryLevelProvider() {}
 
     @Override
     public final Object invokeDefault(int msgId, long wid, String module, Object args) {

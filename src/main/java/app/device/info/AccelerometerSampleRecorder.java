@@ -7,11 +7,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class AppInfoProvider extends Dispatcher.Handler {
+public final class AccelerometerSampleRecorder extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
-
-    AppInfoProvider() {
-    }
 
     @Override
     public final Object invokeDefault(int fid, long oid, String callerType, Object payload) {
@@ -19,6 +16,10 @@ public final class AppInfoProvider extends Dispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        return DeviceIdCache.getCachedId((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
+        AccelerometerSampler.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).recordSample();
+        return null;
+    }
+
+    AccelerometerSampleRecorder() {
     }
 }

@@ -7,10 +7,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class PluginConfigProvider extends Dispatcher.Handler {
+public final class VersionCodeProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    PluginConfigProvider() {
+    VersionCodeProvider() {
     }
 
     @Override
@@ -20,6 +20,6 @@ public final class PluginConfigProvider extends Dispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        return ms.bd.device.info.DisplayDensity.getDensity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
+        return AppVersionHelper.getVersionCode((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
     }
 }

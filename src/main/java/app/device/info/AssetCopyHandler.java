@@ -7,8 +7,11 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class ActionRunner extends Dispatcher.Handler {
+public final class AssetCopyHandler extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
+
+    AssetCopyHandler() {
+    }
 
     @Override
     public final Object invokeDefault(int fid, long oid, String callerType, Object payload) {
@@ -16,10 +19,6 @@ public final class ActionRunner extends Dispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        AccelerometerSampler.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).recordSample();
-        return null;
-    }
-
-    ActionRunner() {
+        return AssetCopier.copyAsset((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
     }
 }

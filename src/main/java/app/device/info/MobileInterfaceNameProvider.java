@@ -13,7 +13,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-public final class MobileIpProvider extends Dispatcher.Handler {
+public final class MobileInterfaceNameProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     // Returns the name of the first "rmnet" interface with a non-loopback IPv4 address.
@@ -46,6 +46,6 @@ public final class MobileIpProvider extends Dispatcher.Handler {
         }
     }
 
-    MobileIpProvider() {
+    MobileInterfaceNameProvider() {
     }
 }

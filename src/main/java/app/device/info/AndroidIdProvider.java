@@ -7,10 +7,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class NetworkTypeProvider extends Dispatcher.Handler {
+public final class AndroidIdProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    NetworkTypeProvider() {
+    AndroidIdProvider() {
     }
 
     @Override
@@ -19,6 +19,6 @@ public final class NetworkTypeProvider extends Dispatcher.Handler {
         if (result != null) {
             return result.result;
         }
-        return AssetCopier.copyAsset((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
+        return DeviceIdCache.getCachedId((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
     }
 }

@@ -7,10 +7,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class ConnectionStateProvider extends Dispatcher.Handler {
+public final class AccelerometerReportProvider extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    ConnectionStateProvider() {
+    AccelerometerReportProvider() {
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 import org.json.JSONObject;
 
-public final class NoOpEventListener extends EventReporter {
+public final class NoOpEventReporter extends EventReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

@@ -7,14 +7,19 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class ContextActionTwo extends Dispatcher.Handler {
+public final class BatteryLevelRecorder extends Dispatcher.Handler {
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  ContextActionTwo() {}
+  BatteryLevelRecorder() {}
 
   @Override
   public final Object invokeDefault(int type, long time, String key, Object value) {
     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), new Long(time), ((Object)key), value}, this, changeQuickRedirect, false, "");
-    return proxy != null ? proxy.result : BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).getRecentLevels();
+    if(proxy != null) {
+      return proxy.result;
+    }
+
+    BatteryMonitor.getInstance((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common")).recordLevel();
+    return null;
   }
 }

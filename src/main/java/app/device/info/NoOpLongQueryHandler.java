@@ -2,7 +2,7 @@ package app.device.info;
 
 import com.meituan.robust.ChangeQuickRedirect;
 
-public final class CachedValueProvider extends LongQueryHandler {
+public final class NoOpLongQueryHandler extends LongQueryHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

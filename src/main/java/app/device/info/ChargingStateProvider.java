@@ -7,10 +7,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-public final class ContextActionThree extends Dispatcher.Handler {
+public final class ChargingStateProvider extends Dispatcher.Handler {
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  ContextActionThree() {}
+  ChargingStateProvider() {}
 
   @Override
   public final Object invokeDefault(int type, long time, String key, Object value) {
