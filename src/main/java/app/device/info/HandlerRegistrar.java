@@ -19,9 +19,9 @@ public final class HandlerRegistrar {
         Dispatcher.register(65542, new ApkChannelReader());
         Dispatcher.register(65543, new ReflectiveProbe());
 
-        StreamCodec httpHandler;
+        HttpRequestHandler httpHandler;
         if (ClassChecker.isSecondaryClassAvailable()) {
-            httpHandler = new HttpRequester2();
+            httpHandler = new TTNetHttpRequester();
         } else {
             httpHandler = new HttpRequester();
         }

@@ -19,12 +19,12 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-public final class HttpRequester extends StreamCodec {
+public final class HttpRequester extends HttpRequestHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
     private SSLSocketFactory sslSocketFactory;
 
     @Override
-    public final Object[] processBytes(String url, byte[] content, String authToken, String userAgent) {
+    public final Object[] post(String url, byte[] content, String authToken, String userAgent) {
         PatchProxyResult robustPatchProxyResult = PatchProxy.proxy(new Object[]{url, content, authToken, userAgent}, this, changeQuickRedirect, false, "");
         if (robustPatchProxyResult != null) {
             return (Object[]) robustPatchProxyResult.result;
@@ -33,7 +33,7 @@ public final class HttpRequester extends StreamCodec {
     }
 
     @Override
-    public final Object[] encodeFields(String url, String authToken, String userAgent) {
+    public final Object[] get(String url, String authToken, String userAgent) {
         PatchProxyResult robustPatchProxyResult = PatchProxy.proxy(new Object[]{url, authToken, userAgent}, this, changeQuickRedirect, false, "");
         if (robustPatchProxyResult != null) {
             return (Object[]) robustPatchProxyResult.result;
@@ -42,7 +42,7 @@ public final class HttpRequester extends StreamCodec {
     }
 
     @Override
-    public final Object[] decodeFields(String url, String filePath, String userAgent) {
+    public final Object[] download(String url, String filePath, String userAgent) {
         PatchProxyResult robustPatchProxyResult = PatchProxy.proxy(new Object[]{url, filePath, userAgent}, this, changeQuickRedirect, false, "");
         if (robustPatchProxyResult != null) {
             return (Object[]) robustPatchProxyResult.result;
@@ -51,9 +51,9 @@ public final class HttpRequester extends StreamCodec {
     }
 
     // Returns the status code as a string and the body bytes (null when written to a file or on failure).
-    private Object[] doRequest(String url, byte[] content, String authToken, String userAgent, String filePath, boolean isBinary) {
+    private Object[] doRequest(String url, byte[] content, String authToken, String userAgent, String filePath, boolean isPost) {
         String statusCode;
-        PatchProxyResult robustPatchProxyResult = PatchProxy.proxy(new Object[] {url, content, authToken, userAgent, filePath, new Byte(isBinary ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "");
+        PatchProxyResult robustPatchProxyResult = PatchProxy.proxy(new Object[] {url, content, authToken, userAgent, filePath, new Byte(isPost ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "");
         if (robustPatchProxyResult != null) {
             return (Object[]) robustPatchProxyResult.result;
         }
@@ -100,7 +100,7 @@ public final class HttpRequester extends StreamCodec {
             HttpURLConnection finalConnection = connection;
             responseTime.markStart(url);
 
-            if (isBinary) {
+            if (isPost) {
                 connection.setRequestMethod((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "fada66", new byte[]{}), String.class, "jaldalix.plugin.common"));
                 connection.setDoOutput(true);
                 dataOutputStream = new DataOutputStream(finalConnection.getOutputStream());

@@ -245,16 +245,16 @@ public class EngineCallbacksTest {
         assertArrayEquals(new Object[]{"400", null}, (Object[]) call(196611, url, new Object[]{download.getPath(), "agent"}));
         assertFalse(download.exists());
 
-        // HttpRequester2, as its ids reach it, goes through the network library stand-in
-        StreamCodec codec = new HttpRequester2();
-        Object[] post = (Object[]) codec.invoke(196609, 0, 0L, url, new Object[]{"body".getBytes(), "token", "agent"});
+        // TTNetHttpRequester, as its ids reach it, goes through the network library stand-in
+        HttpRequestHandler requester = new TTNetHttpRequester();
+        Object[] post = (Object[]) requester.invoke(196609, 0, 0L, url, new Object[]{"body".getBytes(), "token", "agent"});
         assertEquals("200", post[0]);
         assertEquals("echo:POST:body", new String((byte[]) post[1], StandardCharsets.UTF_8));
-        Object[] get = (Object[]) codec.invoke(196610, 0, 0L, url, new Object[]{"token", "agent"});
+        Object[] get = (Object[]) requester.invoke(196610, 0, 0L, url, new Object[]{"token", "agent"});
         assertEquals("echo:GET:", new String((byte[]) get[1], StandardCharsets.UTF_8));
-        assertArrayEquals(new Object[]{"200", null}, (Object[]) codec.invoke(196611, 0, 0L, url, new Object[]{download.getPath(), "agent"}));
+        assertArrayEquals(new Object[]{"200", null}, (Object[]) requester.invoke(196611, 0, 0L, url, new Object[]{download.getPath(), "agent"}));
         assertEquals("echo:GET:", new String(Files.readAllBytes(download.toPath()), StandardCharsets.UTF_8));
-        assertNull(codec.invoke(196612, 0, 0L, url, new Object[0])); // any other id: the plain handler's null
+        assertNull(requester.invoke(196612, 0, 0L, url, new Object[0])); // any other id: the plain handler's null
         assertEquals(Arrays.asList("POST null", "GET null", "GET null"), seen);
     }
 
@@ -285,8 +285,8 @@ public class EngineCallbacksTest {
         EventReporter.setInstance(adapter); // as the registrar does when the SDK monitor is present
         try {
             shadowOf(app).grantPermissions("");
-            new HttpRequester2().invoke(196610, 0, 0L, url, new Object[]{"t", "a"});
-            new HttpRequester2().invoke(196610, 0, 0L, "not a url", new Object[]{"t", "a"});
+            new TTNetHttpRequester().invoke(196610, 0, 0L, url, new Object[]{"t", "a"});
+            new TTNetHttpRequester().invoke(196610, 0, 0L, "not a url", new Object[]{"t", "a"});
         } finally {
             EventReporter.setInstance(previous);
         }
@@ -318,7 +318,7 @@ public class EngineCallbacksTest {
             assertEquals(true, headers.invoke(0x2000002, 0, handle, null, null));
             RetrofitUtils.addInterceptor(serverHeader);
             shadowOf(app).grantPermissions("");
-            Object[] get = (Object[]) new HttpRequester2().invoke(196610, 0, 0L, url, new Object[]{"token", "agent"});
+            Object[] get = (Object[]) new TTNetHttpRequester().invoke(196610, 0, 0L, url, new Object[]{"token", "agent"});
             assertEquals("200", get[0]);
         } finally {
             NetworkParams.setAddSecurityFactorProcessCallback(null);

@@ -9,25 +9,25 @@ import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public abstract class StreamCodec extends Dispatcher.Handler {
+public abstract class HttpRequestHandler extends Dispatcher.Handler {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public abstract Object[] processBytes(String input, byte[] data, String info, String extra);
+    public abstract Object[] post(String url, byte[] body, String authToken, String userAgent);
 
-    public abstract Object[] encodeFields(String requested, String uri, String arguments);
+    public abstract Object[] get(String url, String authToken, String userAgent);
 
-    public abstract Object[] decodeFields(String outId, String keyId, String locationId);
+    public abstract Object[] download(String url, String filePath, String userAgent);
 
     @Override
     public final Object invoke(
-      int target, int functionId, long address, String protocol, Object payload) {
+      int functionId, int subId, long timestamp, String url, Object payload) {
 
         PatchProxyResult result = PatchProxy.proxy(
                 new Object[]{
-                        new Integer(target),
                         new Integer(functionId),
-                        new Long(address),
-                        protocol,
+                        new Integer(subId),
+                        new Long(timestamp),
+                        url,
                         payload
                 },
                 this,
@@ -40,27 +40,27 @@ public abstract class StreamCodec extends Dispatcher.Handler {
         if (!PermissionChecker.checkPermissions((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"))) {
             return null;
         }
-        switch (target) {
+        switch (functionId) {
             case 196609: {
                 Object[] arguments = (Object[]) payload;
-                return processBytes(protocol, (byte[]) arguments[0],
+                return post(url, (byte[]) arguments[0],
                         (String) ZeusTransformUtils.preCheckCast(arguments[1], String.class, "jaldalix.plugin.common"),
                         (String) ZeusTransformUtils.preCheckCast(arguments[2], String.class, "jaldalix.plugin.common"));
             }
             case 196610: {
                 Object[] arguments = (Object[]) payload;
-                return encodeFields(protocol,
+                return get(url,
                         (String) ZeusTransformUtils.preCheckCast(arguments[0], String.class, "jaldalix.plugin.common"),
                         (String) ZeusTransformUtils.preCheckCast(arguments[1], String.class, "jaldalix.plugin.common"));
             }
             case 196611: {
                 Object[] arguments = (Object[]) payload;
-                return decodeFields(protocol,
+                return download(url,
                         (String) ZeusTransformUtils.preCheckCast(arguments[0], String.class, "jaldalix.plugin.common"),
                         (String) ZeusTransformUtils.preCheckCast(arguments[1], String.class, "jaldalix.plugin.common"));
             }
             default:
-                return super.invoke(target, functionId, address, protocol, payload);
+                return super.invoke(functionId, subId, timestamp, url, payload);
         }
     }
 

@@ -21,11 +21,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HttpRequester2 extends StreamCodec {
+public final class TTNetHttpRequester extends HttpRequestHandler {
   public static ChangeQuickRedirect changeQuickRedirect;
 
-  private static Object[] request(String url, byte[] body, String headerValue, String extraHeaderValue, String filePath, boolean isPost) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, body, headerValue, extraHeaderValue, filePath, new Byte(isPost ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "");
+  private static Object[] request(String url, byte[] body, String authToken, String userAgent, String filePath, boolean isPost) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, body, authToken, userAgent, filePath, new Byte(isPost ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "");
     if(result != null) {
       return (Object[]) result.result;
     }
@@ -38,12 +38,12 @@ public final class HttpRequester2 extends StreamCodec {
     int statusCode = -1;
     try {
       List headerList = new ArrayList();
-      headerList.add(new Header((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common") + headerValue));
+      headerList.add(new Header((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common") + authToken));
       headerList.add(new Header((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common")));
       headerList.add(new Header((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common")));
       headerList.add(new Header((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common")));
-      if(extraHeaderValue != null && extraHeaderValue.trim().length() > 0) {
-        headerList.add(new Header((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), extraHeaderValue));
+      if(userAgent != null && userAgent.trim().length() > 0) {
+        headerList.add(new Header((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0, "", new byte[0]), String.class, "jaldalix.plugin.common"), userAgent));
       }
       HttpApi api = (HttpApi) ZeusTransformUtils.preCheckCast(RetrofitUtils.getSsRetrofit(url).create(HttpApi.class), HttpApi.class, "jaldalix.plugin.common");
       if(isPost) {
@@ -111,20 +111,20 @@ public final class HttpRequester2 extends StreamCodec {
   }
 
   @Override
-  public final Object[] processBytes(String url, byte[] body, String headerValue, String extraHeaderValue) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, body, headerValue, extraHeaderValue}, this, changeQuickRedirect, false, "");
-    return result != null ? (Object[]) result.result : request(url, body, headerValue, extraHeaderValue, null, true);
+  public final Object[] post(String url, byte[] body, String authToken, String userAgent) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, body, authToken, userAgent}, this, changeQuickRedirect, false, "");
+    return result != null ? (Object[]) result.result : request(url, body, authToken, userAgent, null, true);
   }
 
   @Override
-  public final Object[] encodeFields(String url, String headerValue, String extraHeaderValue) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, headerValue, extraHeaderValue}, this, changeQuickRedirect, false, "");
-    return result != null ? (Object[]) result.result : request(url, null, headerValue, extraHeaderValue, null, false);
+  public final Object[] get(String url, String authToken, String userAgent) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, authToken, userAgent}, this, changeQuickRedirect, false, "");
+    return result != null ? (Object[]) result.result : request(url, null, authToken, userAgent, null, false);
   }
 
   @Override
-  public final Object[] decodeFields(String url, String filePath, String extraHeaderValue) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, filePath, extraHeaderValue}, this, changeQuickRedirect, false, "");
-    return result != null ? (Object[]) result.result : request(url, null, null, extraHeaderValue, filePath, false);
+  public final Object[] download(String url, String filePath, String userAgent) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{url, filePath, userAgent}, this, changeQuickRedirect, false, "");
+    return result != null ? (Object[]) result.result : request(url, null, null, userAgent, filePath, false);
   }
 }
