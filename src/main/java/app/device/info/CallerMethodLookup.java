@@ -23,12 +23,12 @@ public final class CallerMethodLookup extends Dispatcher.Handler {
         if (proxy != null) {
             return proxy.result;
         }
-        Throwable error = ErrorTracker.getInstance().getError();
+        Throwable callerTrace = CallerTraceRecorder.getInstance().getCallerTrace();
         Object obj2 = null;
-        if (error == null) {
+        if (callerTrace == null) {
             return null;
         }
-        StackTraceElement[] stackTrace = error.getStackTrace();
+        StackTraceElement[] stackTrace = callerTrace.getStackTrace();
         if (stackTrace.length < 4) {
             return null;
         }
@@ -37,7 +37,7 @@ public final class CallerMethodLookup extends Dispatcher.Handler {
         for (int i3 = 1; i3 < 4; i3++) {
             if (!(stackTrace[i3] == null || TextUtils.isEmpty(stackTrace[i3].getClassName()))) {
                 Class forName = ZeusTransformUtils.forName(stackTrace[i3].getClassName(), "jaldalix.plugin.common");
-                ErrorTracker instance = ErrorTracker.getInstance();
+                CallerTraceRecorder instance = CallerTraceRecorder.getInstance();
                 String methodName = stackTrace[i3].getMethodName();
                 instance.getClass();
                 ArrayList arrayList2 = new ArrayList();

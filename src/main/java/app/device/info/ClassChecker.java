@@ -30,7 +30,7 @@ public final class ClassChecker {
         return z;
     }
 
-    public static boolean isPrimaryClassAvailable() {
+    public static boolean isSdkMonitorAvailable() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "");
         if (proxyResult != null) {
             return (Boolean) proxyResult.result;
@@ -38,7 +38,7 @@ public final class ClassChecker {
         return areClassesPresent((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
     }
 
-    public static boolean isSecondaryClassAvailable() {
+    public static boolean isTTNetAvailable() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "");
         if (proxyResult != null) {
             return (Boolean) proxyResult.result;

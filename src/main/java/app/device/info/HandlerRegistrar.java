@@ -20,7 +20,7 @@ public final class HandlerRegistrar {
         Dispatcher.register(65543, new ReflectiveProbe());
 
         HttpRequestHandler httpHandler;
-        if (ClassChecker.isSecondaryClassAvailable()) {
+        if (ClassChecker.isTTNetAvailable()) {
             httpHandler = new TTNetHttpRequester();
         } else {
             httpHandler = new HttpRequester();
@@ -30,7 +30,7 @@ public final class HandlerRegistrar {
         Dispatcher.register(196611, httpHandler);
 
         EventReporter eventReporter;
-        if (ClassChecker.isPrimaryClassAvailable()) {
+        if (ClassChecker.isSdkMonitorAvailable()) {
             eventReporter = new SdkMonitorAdapter();
         } else {
             eventReporter = new NoOpEventReporter();

@@ -184,8 +184,8 @@ public final class MetaSecRegistry {
         Dispatcher.register(0x1000018, new MobileInterfaceNameProvider());
         Dispatcher.register(0x1000024, new TimeZoneProvider());
         Dispatcher.register(0x1000025, new WifiInfoReader());
-        Dispatcher.register(0x2000001, ClassChecker.isSecondaryClassAvailable() ? new SecurityFactorInjector() : new NoOpLongQueryHandler());
-        Dispatcher.register(0x2000002, ClassChecker.isSecondaryClassAvailable() ? new HeaderInterceptorHook() : new NoOpLongQueryHandler());
+        Dispatcher.register(0x2000001, ClassChecker.isTTNetAvailable() ? new SecurityFactorInjector() : new NoOpLongQueryHandler());
+        Dispatcher.register(0x2000002, ClassChecker.isTTNetAvailable() ? new HeaderInterceptorHook() : new NoOpLongQueryHandler());
 
         HandlerRegistrar.registerHandlers();
         DeviceInfoHandlers.registerHandlers();

@@ -32,7 +32,7 @@ public final class SecurityFactorInjector extends LongQueryHandler {
                         && !lowerUrl.contains((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"))) {
                     return finalFactor;
                 }
-                ErrorTracker.getInstance().countFailure();
+                CallerTraceRecorder.getInstance().countCall();
 
                 final List<String> keyValues = new ArrayList<>();
                 for (Map.Entry<String, List<String>> entry : wrappedHeaders.entrySet()) {

@@ -81,7 +81,7 @@ public class EngineCallbacksTest {
         app = RuntimeEnvironment.getApplication();
         MetaSecRegistry.init(app); // registers once per class loader; later calls return at once
         ContextHolder.getInstance().setContext(app); // so each test reads its own application
-        for (Class<?> singleton : new Class<?>[]{ErrorTracker.class, BatteryMonitor.class, AccelerometerSampler.class}) {
+        for (Class<?> singleton : new Class<?>[]{CallerTraceRecorder.class, BatteryMonitor.class, AccelerometerSampler.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -332,7 +332,7 @@ public class EngineCallbacksTest {
     }
 
     @Test
-    public void errorTrackerCountsThirtyOneFailuresThenCallerMethodsAnswer() throws Exception {
+    public void callerTraceRecordedOnThirtyFirstCallThenCallerMethodsAnswer() throws Exception {
         new SecurityFactorInjector().invoke(0x2000001, 0, 1L, null, null);
         NetworkParams.AddSecurityFactorProcessCallback callback = NetworkParams.getAddSecurityFactorProcessCallback();
         NetworkParams.setAddSecurityFactorProcessCallback(null);
@@ -340,10 +340,10 @@ public class EngineCallbacksTest {
         for (int i = 0; i < 30; i++) {
             callback.onCallToAddSecurityFactor(url, noHeaders);
         }
-        assertNull(ErrorTracker.getInstance().getError());
+        assertNull(CallerTraceRecorder.getInstance().getCallerTrace());
         assertNull(call(0x1000007, null, null));
         callback.onCallToAddSecurityFactor(url, noHeaders);
-        assertNotNull(ErrorTracker.getInstance().getError());
+        assertNotNull(CallerTraceRecorder.getInstance().getCallerTrace());
         List<?> methods = (List<?>) call(0x1000007, null, null);
         assertTrue(methods.stream().anyMatch(m -> ((Method) m).getName().equals("onCallToAddSecurityFactor")));
     }
