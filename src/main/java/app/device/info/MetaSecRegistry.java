@@ -39,10 +39,10 @@ public final class MetaSecRegistry {
 
         void setUserId(String userId);
 
-        Map<String, String> parseResponse(String responseBody, byte[] rawResponse);
+        Map<String, String> signRequest(String url, byte[] body);
     }
 
-    public static synchronized SessionTracker getPlugin(String appKey) {
+    public static synchronized SessionTracker getSessionTracker(String appKey) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{appKey}, null, changeQuickRedirect, true, "");
         if (result != null) {
             return (SessionTracker) result.result;

@@ -158,18 +158,18 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
     }
 
     @Override
-    public final Map<String, String> parseResponse(String response, byte[] bytes) {
+    public final Map<String, String> signRequest(String url, byte[] body) {
 
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response, bytes}, this, changeQuickRedirect, false, "");
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, body}, this, changeQuickRedirect, false, "");
 
         if (proxyResult != null) {
             return (Map) proxyResult.result;
         } else {
             HashMap hashMap = new HashMap();
-            if (this.nativeHandle != -1 && response != null && response.length() != 0) {
+            if (this.nativeHandle != -1 && url != null && url.length() != 0) {
                 long result = this.nativeHandle;
                 int status = Dispatcher.DEFAULT_ID;
-                String[] arr = (String[]) awoa.a(33554438, 0, result, response, bytes);
+                String[] arr = (String[]) awoa.a(33554438, 0, result, url, body);
                 if (arr != null && arr.length % 2 == 0) {
                     int i = 0;
                     while (i < arr.length) {

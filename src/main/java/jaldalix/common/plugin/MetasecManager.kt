@@ -99,7 +99,7 @@ object MetasecManager {
         }
 
         // 初始化SDK
-        SecurityClient.initialize(context, builderWithIid.build2())
+        SecurityClient.initialize(context, builderWithIid.buildConfig())
         // Has no effect if no session exists yet for this id.
         SecurityClient.getSession("YOUR_METASEC_APP_ID")?.stopTracking(290)
         ALogger.i(TAG, "initMetasec result, cost = ${System.currentTimeMillis() - startTime}")
@@ -279,7 +279,7 @@ object MetasecManager {
 
             val headers = ArrayList(request.headers)
             try {
-                SecurityClient.getSession("YOUR_METASEC_APP_ID")?.parseResponse(
+                SecurityClient.getSession("YOUR_METASEC_APP_ID")?.signRequest(
                     url,
                     body
                 )?.forEach { (key, value) ->

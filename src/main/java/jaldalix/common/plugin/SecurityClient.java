@@ -42,7 +42,7 @@ public final class SecurityClient {
         if (result != null) {
             return (SecuritySession) result.result;
         }
-        SessionTracker tracker = MetaSecRegistry.getPlugin(name);
+        SessionTracker tracker = MetaSecRegistry.getSessionTracker(name);
         // A null tracker yields a null session, so callers must check the return value.
         return tracker == null ? null : new SecuritySession(tracker);
     }

@@ -22,24 +22,20 @@ public final class SecurityConfig extends BaseConfig {
     public static class Builder extends BaseConfig.ConfigBuilder<Builder> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public Builder(String deviceId, String appId) {
-            super(deviceId, appId);
+        public Builder(String appId, String license) {
+            super(appId, license);
         }
 
-        /**
-         * These overloads are chosen by parameter types alone; the parameter names do not decide
-         * which one is called.
-         */
-        public Builder(String deviceId, String accountId, int aid) {
-            super(deviceId, accountId, aid);
+        public Builder(String appId, String license, int priority) {
+            super(appId, license, priority);
         }
 
-        public Builder(String uri, String appId, String state) {
-            super(uri, appId, state);
+        public Builder(String sdkId, String appKey, String license) {
+            super(sdkId, appKey, license);
         }
 
-        public Builder(String userId, String appVersion, String method, int http) {
-            super(userId, appVersion, method, http);
+        public Builder(String sdkId, String appKey, String license, int priority) {
+            super(sdkId, appKey, license, priority);
         }
 
         /**
@@ -60,53 +56,53 @@ public final class SecurityConfig extends BaseConfig {
          * setMode here and setHost in setBody are separate methods, as are setLevel in
          * setReadTimeout and setRegion in setAccept.
          */
-        public Builder setConnectTimeout(int state) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false,
+        public Builder setConnectTimeout(int mode) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(mode)}, this, changeQuickRedirect, false,
                     "fc0f8142803b9af555dec2d88f866c18");
             if (result != null) {
                 return (Builder) result.result;
             }
-            setMode(state);
+            setMode(mode);
             return this;
         }
 
-        public Builder setReadTimeout(int state) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false,
+        public Builder setReadTimeout(int level) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(level)}, this, changeQuickRedirect, false,
                     "4aed5b52c1ff9fd52e61f34c0810c0c7");
             if (result != null) {
                 return (Builder) result.result;
             }
-            setLevel(state);
+            setLevel(level);
             return this;
         }
 
-        public Builder setUrl(String region) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+        public Builder setUrl(String version) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{version}, this, changeQuickRedirect, false,
                     "b8c82a53d28f8f076b66d63024a9fd9c");
             if (result != null) {
                 return (Builder) result.result;
             }
-            setVersion(region);
+            setVersion(version);
             return this;
         }
 
-        public Builder setMethod(String region) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+        public Builder setMethod(String channel) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{channel}, this, changeQuickRedirect, false,
                     "3db8c6c3192b3695a13ae5c297a031b7");
             if (result != null) {
                 return (Builder) result.result;
             }
-            setChannel(region);
+            setChannel(channel);
             return this;
         }
 
-        public Builder setBody(String region) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+        public Builder setBody(String host) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{host}, this, changeQuickRedirect, false,
                     "91863042956763bdef1897a335b01fd8");
             if (result != null) {
                 return (Builder) result.result;
             }
-            setHost(region);
+            setHost(host);
             return this;
         }
 
@@ -120,13 +116,13 @@ public final class SecurityConfig extends BaseConfig {
             return this;
         }
 
-        public Builder setCharset(String region) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{region}, this, changeQuickRedirect, false,
+        public Builder setCharset(String secret) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{secret}, this, changeQuickRedirect, false,
                     "cb95d9d43a411530d3650a005e7bbfa9");
             if (result != null) {
                 return (Builder) result.result;
             }
-            setSecret(region);
+            setSecret(secret);
             return this;
         }
 
@@ -141,7 +137,7 @@ public final class SecurityConfig extends BaseConfig {
             return this;
         }
 
-        public SecurityConfig build2() {
+        public SecurityConfig buildConfig() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                     "3b05b4da6ff4736ab9a0f97403c51678");
             if (result != null) {

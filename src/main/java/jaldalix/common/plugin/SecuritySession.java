@@ -99,13 +99,13 @@ public final class SecuritySession implements MetaSecRegistry.SessionTrackerApi 
     }
 
     @Override
-    public Map<String, String> parseResponse(String url, byte[] body) {
+    public Map<String, String> signRequest(String url, byte[] body) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{url, body}, this, changeQuickRedirect, false,
                 "95067d87d72efbcc7dfdf66f389f8ff4");
         if (result != null) {
             return (Map) result.result;
         }
-        return session.parseResponse(url, body);
+        return session.signRequest(url, body);
     }
 
     @Override

@@ -102,7 +102,7 @@ class MetasecManagerTest {
         val session = SecurityClient.getSession(key)!!
         LocalServer().use { server ->
             val flagged = "?dygame_need_signature=1"
-            assertEquals(session.parseResponse(server.url + flagged, ByteArray(0))["X-Stub-Sign"], server.get(flagged).getFirst("X-Stub-Sign"))
+            assertEquals(session.signRequest(server.url + flagged, ByteArray(0))["X-Stub-Sign"], server.get(flagged).getFirst("X-Stub-Sign"))
             assertNull(server.get().getFirst("X-Stub-Sign"))
         }
         val token = session.token
@@ -135,14 +135,14 @@ class MetasecManagerTest {
     @Test
     fun fileWatchSetsTheTokenOnceThenStops() {
         // Another key's start makes the engine's token store, but no session for the watched key.
-        SecurityClient.initialize(context, SecurityConfig.Builder("other", "100000", "s").setConnectTimeout(1).build2())
+        SecurityClient.initialize(context, SecurityConfig.Builder("other", "100000", "s").setConnectTimeout(1).buildConfig())
         val watch = TokenFileObserver(tokenDir.path)
         watch.startWatching()
         File(tokenDir, "t0").writeText("x")
         awaitTrue { watchEvents() > 0 }
         assertTrue(appLog.headerInfos.isEmpty())
 
-        SecurityClient.initialize(context, SecurityConfig.Builder(key, "100000", "s").setConnectTimeout(1).build2())
+        SecurityClient.initialize(context, SecurityConfig.Builder(key, "100000", "s").setConnectTimeout(1).buildConfig())
         File(tokenDir, "t1").writeText("x")
         awaitTrue { appLog.headerInfos.isNotEmpty() }
         Thread.sleep(300)
@@ -178,7 +178,7 @@ class MetasecManagerTest {
 
     @Test
     fun signsBusinessDomainAndFlaggedUrlsOnly() {
-        SecurityClient.initialize(context, SecurityConfig.Builder(key, "100000", "s").setConnectTimeout(1).build2())
+        SecurityClient.initialize(context, SecurityConfig.Builder(key, "100000", "s").setConnectTimeout(1).buildConfig())
         val session = SecurityClient.getSession(key)!!
         NetworkSettingsConfig.getInstance().businessDomain = listOf("https://biz.test/")
         val body = "a=1".toByteArray()
@@ -192,10 +192,10 @@ class MetasecManagerTest {
         val domain = "https://biz.test/api?x=1"
         val signed = send(domain, Header("A", "1"))!!
         assertEquals("1", signed.getFirstHeader("A").value)
-        assertEquals(session.parseResponse(domain, body)["X-Stub-Sign"], signed.getFirstHeader("X-Stub-Sign").value)
+        assertEquals(session.signRequest(domain, body)["X-Stub-Sign"], signed.getFirstHeader("X-Stub-Sign").value)
 
         val flagged = "https://other.test/p?dygame_need_signature=1"
-        assertEquals(session.parseResponse(flagged, body)["X-Stub-Sign"], send(flagged)!!.getFirstHeader("X-Stub-Sign").value)
+        assertEquals(session.signRequest(flagged, body)["X-Stub-Sign"], send(flagged)!!.getFirstHeader("X-Stub-Sign").value)
         assertEquals(listOf("mine"), send(flagged, Header("x-stub-sign", "mine"))!!.headers.map { it.value })
 
         val plain = RecordingChain(Request("GET", "https://other.test/p", emptyList(), null))

@@ -17,7 +17,7 @@ class SecurityClientTest {
     @Test
     fun configSessionAndVersionReachTheEngine() {
         val config = SecurityConfig.Builder("session-sdk", "app-key", "license").setConnectTimeout(1).setMethod("ch")
-            .addHeaderPair("h", "v").setQueryParams(mapOf("p" to "q")).build2()
+            .addHeaderPair("h", "v").setQueryParams(mapOf("p" to "q")).buildConfig()
         assertTrue(SecurityClient.initialize(RuntimeEnvironment.getApplication(), config))
         assertNull(SecurityClient.getSession("no-such-sdk"))
         assertEquals(awoa.VERSION, SecurityClient.getVersion())
@@ -38,9 +38,9 @@ class SecurityClientTest {
         assertEquals(7, awoa.kept(handle, 0x2000009)[0])
         assertTrue(session.token.isNotEmpty())
 
-        val signed = session.parseResponse("https://a.test/", byteArrayOf(1))
+        val signed = session.signRequest("https://a.test/", byteArrayOf(1))
         assertEquals(setOf("X-Stub-Sign"), signed.keys)
-        assertNotEquals(signed, session.parseResponse("https://a.test/", byteArrayOf(2)))
+        assertNotEquals(signed, session.signRequest("https://a.test/", byteArrayOf(2)))
         assertEquals(setOf("X-Stub-Url-Sign"), session.fetchTokens("https://a.test/", 3).keys)
         assertEquals(setOf("X-Stub-Params-Sign"), session.queryParams("GET", 5, mapOf("k" to "v")).keys)
     }
