@@ -25,7 +25,7 @@ public abstract class BaseViewTarget<V extends View, Z> {
         int width = view.getWidth();
         int height = view.getHeight();
         if (width > 0 && height > 0) {
-            callback.setPosition(width, height);
+            callback.onSizeReady(width, height);
             return;
         }
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -39,7 +39,7 @@ public abstract class BaseViewTarget<V extends View, Z> {
                     if (observer.isAlive()) {
                         observer.removeOnPreDrawListener(this);
                     }
-                    callback.setPosition(width, height);
+                    callback.onSizeReady(width, height);
                 }
                 return true;
             }
@@ -47,5 +47,5 @@ public abstract class BaseViewTarget<V extends View, Z> {
     }
 
     /** Hands the target a loaded resource and its transition. */
-    public abstract void attachListener(Z resource, Transition<? super Z> transition);
+    public abstract void onResourceReady(Z resource, Transition<? super Z> transition);
 }

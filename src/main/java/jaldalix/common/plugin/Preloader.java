@@ -9,6 +9,6 @@ public interface Preloader {
      * Answers the size, {width, height}, to preload an item at, or null when it is not known yet.
      */
     interface PreloadSizeProvider<T> {
-        int[] getPosition(T item, int adapterPosition, int perItemPosition);
+        int[] getPreloadSize(T item, int adapterPosition, int perItemPosition);
     }
 }

@@ -5,5 +5,5 @@ package jaldalix.common.plugin;
  */
 public interface SizeReadyCallback {
 
-    void setPosition(int width, int height);
+    void onSizeReady(int width, int height);
 }

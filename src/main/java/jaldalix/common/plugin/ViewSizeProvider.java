@@ -7,13 +7,13 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import java.util.Arrays;
 
 /**
- * Supplies a preload size that is either fixed through setPosition or measured from a view by
+ * Supplies a preload size that is either fixed through onSizeReady or measured from a view by
  * ViewTarget. This object is its own size callback.
  */
 public class ViewSizeProvider<T> implements Preloader.PreloadSizeProvider<T>, SizeReadyCallback {
 
     private ViewTarget viewTarget;
-    private int[] position;
+    private int[] size;
 
     public ViewSizeProvider() {
     }
@@ -23,16 +23,16 @@ public class ViewSizeProvider<T> implements Preloader.PreloadSizeProvider<T>, Si
     }
 
     @Override
-    public int[] getPosition(T data, int width, int height) {
+    public int[] getPreloadSize(T item, int adapterPosition, int perItemPosition) {
         // Reads the field once so the null check and the copy use the same array. Callers get a
         // copy and cannot change the stored size.
-        int[] position = this.position;
-        return position == null ? null : Arrays.copyOf(position, position.length);
+        int[] size = this.size;
+        return size == null ? null : Arrays.copyOf(size, size.length);
     }
 
     @Override
-    public void setPosition(int width, int height) {
-        position = new int[]{width, height};
+    public void onSizeReady(int width, int height) {
+        size = new int[]{width, height};
         // Once a size is known, the view target is dropped, and setView no longer creates a new
         // one.
         viewTarget = null;
@@ -40,7 +40,7 @@ public class ViewSizeProvider<T> implements Preloader.PreloadSizeProvider<T>, Si
 
     public void setView(View view) {
         // A view is only attached while there is no size and no existing target.
-        if (position == null && viewTarget == null) {
+        if (size == null && viewTarget == null) {
             viewTarget = new ViewTarget(view, this);
         }
     }
@@ -57,7 +57,7 @@ public class ViewSizeProvider<T> implements Preloader.PreloadSizeProvider<T>, Si
         }
 
         @Override
-        public void attachListener(Object adapter, Transition<? super Object> transition) {
+        public void onResourceReady(Object resource, Transition<? super Object> transition) {
             transition = (Transition) ZeusTransformUtils.wrapperContextForParams(transition, Transition.class, "jaldalix.plugin.common");
         }
 

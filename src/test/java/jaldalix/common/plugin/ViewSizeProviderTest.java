@@ -21,20 +21,20 @@ public class ViewSizeProviderTest {
     @Test
     public void givesFixedSizeOrTheViewsSizeOnceLaidOut() {
         ViewSizeProvider<Object> fixed = new ViewSizeProvider<>();
-        fixed.setPosition(30, 40);
-        int[] size = fixed.getPosition("item", 0, 0);
+        fixed.onSizeReady(30, 40);
+        int[] size = fixed.getPreloadSize("item", 0, 0);
         assertArrayEquals(new int[]{30, 40}, size);
         size[0] = 1;
-        assertArrayEquals(new int[]{30, 40}, fixed.getPosition("item", 1, 0));
+        assertArrayEquals(new int[]{30, 40}, fixed.getPreloadSize("item", 1, 0));
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         View view = new View(controller.get());
         ViewSizeProvider<Object> measured = new ViewSizeProvider<>(view);
-        assertNull(measured.getPosition("item", 0, 0));
+        assertNull(measured.getPreloadSize("item", 0, 0));
         controller.get().setContentView(view, new ViewGroup.LayoutParams(120, 80));
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new int[]{120, 80}, measured.getPosition("item", 0, 0));
+        assertArrayEquals(new int[]{120, 80}, measured.getPreloadSize("item", 0, 0));
     }
 
     @Test
@@ -42,8 +42,8 @@ public class ViewSizeProviderTest {
         View laidOut = new View(Robolectric.buildActivity(Activity.class).setup().get());
         laidOut.layout(0, 0, 50, 60);
         ViewSizeProvider<Object> provider = new ViewSizeProvider<>();
-        provider.setPosition(10, 20);
+        provider.onSizeReady(10, 20);
         provider.setView(laidOut);
-        assertArrayEquals(new int[]{10, 20}, provider.getPosition("item", 0, 0));
+        assertArrayEquals(new int[]{10, 20}, provider.getPreloadSize("item", 0, 0));
     }
 }
