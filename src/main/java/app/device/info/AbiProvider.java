@@ -14,7 +14,7 @@ public final class AbiProvider implements TaskStarter.AbiSupplier {
     if(result != null) {
       return (String[]) result.result;
     }
-    if(Build.VERSION.SDK_INT >= 21) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       String[] abis = Build.SUPPORTED_ABIS;
       if(abis.length > 0) {
         return abis;

@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +43,7 @@ public final class AccelerometerSampler implements SensorEventListener {
         try {
             if (this.sensorManager != null) {
                 if (this.listenerCount == 0) {
-                    if (!this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 3)) {
+                    if (!this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL)) {
                         return;
                     }
                 }
@@ -139,9 +140,9 @@ public final class AccelerometerSampler implements SensorEventListener {
             }
         } finally {
             jSONArray = new JSONArray();
-            jSONArray.put(new BigDecimal((double) this.values[0]).setScale(2, 4));
-            jSONArray.put(new BigDecimal((double) this.values[1]).setScale(2, 4));
-            jSONArray.put(new BigDecimal((double) this.values[2]).setScale(2, 4));
+            jSONArray.put(new BigDecimal((double) this.values[0]).setScale(2, RoundingMode.HALF_UP));
+            jSONArray.put(new BigDecimal((double) this.values[1]).setScale(2, RoundingMode.HALF_UP));
+            jSONArray.put(new BigDecimal((double) this.values[2]).setScale(2, RoundingMode.HALF_UP));
             unregisterSensor();
             this.dataUpdated = 0;
         }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 // Reads the ID-value pairs of an APK's signing block; null when the file has none.
@@ -26,7 +27,7 @@ public final class ApkBlockReader {
             // the block ends just before the central directory: uint64 size, then the 16-byte magic
             ByteBuffer footer = read(file, centralDirOffset - 24, 24);
             long blockSize = footer.getLong();
-            if (!"APK Sig Block 42".equals(new String(footer.array(), 8, 16, "US-ASCII"))) {
+            if (!"APK Sig Block 42".equals(new String(footer.array(), 8, 16, StandardCharsets.US_ASCII))) {
                 return null;
             }
             ByteBuffer pairs = read(file, centralDirOffset - blockSize, blockSize - 24);

@@ -34,7 +34,7 @@ public final class AppVersionHelper {
             }
             Field declaredField = hostClass.getDeclaredField((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "245623", new byte[]{}), String.class, "jaldalix.plugin.common"));
             declaredField.setAccessible(true);
-            Object obj = Build.VERSION.SDK_INT < 19 ? (HashMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), HashMap.class, "jaldalix.plugin.common") : (ArrayMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), ArrayMap.class, "jaldalix.plugin.common");
+            Object obj = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? (HashMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), HashMap.class, "jaldalix.plugin.common") : (ArrayMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), ArrayMap.class, "jaldalix.plugin.common");
             if (((Map) obj).size() < 1) {
                 return null;
             }

@@ -3,6 +3,7 @@ package app.device.info;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -129,6 +130,6 @@ public final class BatteryMonitor {
             return -1;
         }
         int status = intent.getIntExtra((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(0x1000001, 0, 0, "", new byte[]{}), String.class, "jaldalix.plugin.common"), -1);
-        return (status == 2 || status == 5) ? 1 : 0;
+        return (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) ? 1 : 0;
     }
 }

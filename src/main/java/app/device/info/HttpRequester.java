@@ -73,14 +73,14 @@ public final class HttpRequester extends HttpRequestHandler {
                 if (sslSocketFactory == null) {
                     synchronized (HttpRequester.class) {
                         if (sslSocketFactory == null) {
-                            SSLContext sslContext = SSLContext.getInstance((String) ZeusTransformUtils.preCheckCast(Build.VERSION.SDK_INT >= 20 ? com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}) : com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+                            SSLContext sslContext = SSLContext.getInstance((String) ZeusTransformUtils.preCheckCast(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}) : com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                             sslContext.init(null, null, null);
                             sslSocketFactory = sslContext.getSocketFactory();
                         }
                     }
                 }
                 // Older platforms get a wrapping socket factory.
-                ((HttpsURLConnection) ZeusTransformUtils.preCheckCast(connection, HttpsURLConnection.class, "jaldalix.plugin.common")).setSSLSocketFactory(Build.VERSION.SDK_INT >= 20 ? sslSocketFactory : new TlsSocketFactory(sslSocketFactory));
+                ((HttpsURLConnection) ZeusTransformUtils.preCheckCast(connection, HttpsURLConnection.class, "jaldalix.plugin.common")).setSSLSocketFactory(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? sslSocketFactory : new TlsSocketFactory(sslSocketFactory));
             }
 
             connection.setConnectTimeout(10000);
@@ -112,7 +112,7 @@ public final class HttpRequester extends HttpRequestHandler {
             HttpURLConnection finalConnection1 = connection;
             responseTime.finishTimer(finalConnection1.getHeaderField((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")), statusCodeInt);
 
-            if (statusCodeInt == 200) {
+            if (statusCodeInt == HttpURLConnection.HTTP_OK) {
                 bufferedInputStream = new BufferedInputStream(connection.getInputStream());
                 if (filePath != null) {
                     outputStream = new FileOutputStream(filePath);

@@ -25,7 +25,7 @@ public final class InputMethodProvider {
             return null;
         }
         try {
-            String setting = Settings.Secure.getString(wrappedContext.getContentResolver(), "default_input_method");
+            String setting = Settings.Secure.getString(wrappedContext.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
             if (!TextUtils.isEmpty(setting)) {
                 // Keep only the package part of the component name
                 defaultMethod = setting.contains("/") ? setting.split("/")[0] : setting;
@@ -38,7 +38,7 @@ public final class InputMethodProvider {
         }
         StringBuilder sb = new StringBuilder(defaultMethod);
         try {
-            for (Object info : ((InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("input_method"), InputMethodManager.class, "jaldalix.plugin.common")).getInputMethodList()) {
+            for (Object info : ((InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.INPUT_METHOD_SERVICE), InputMethodManager.class, "jaldalix.plugin.common")).getInputMethodList()) {
                 String packageName = ((InputMethodInfo) ZeusTransformUtils.preCheckCast(info, InputMethodInfo.class, "jaldalix.plugin.common")).getPackageName();
                 if (!TextUtils.isEmpty(packageName) && sb.indexOf(packageName) < 0) {
                     try {
@@ -65,7 +65,7 @@ public final class InputMethodProvider {
             return null;
         }
         try {
-            String setting = Settings.Secure.getString(wrappedContext.getContentResolver(), "default_input_method");
+            String setting = Settings.Secure.getString(wrappedContext.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
             if (!TextUtils.isEmpty(setting)) {
                 // Keep only the package part of the component name
                 defaultMethod = setting.contains("/") ? setting.split("/")[0] : setting;
@@ -78,7 +78,7 @@ public final class InputMethodProvider {
         }
         StringBuilder sb = new StringBuilder(defaultMethod);
         try {
-            for (Object info : ((InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("input_method"), InputMethodManager.class, "jaldalix.plugin.common")).getInputMethodList()) {
+            for (Object info : ((InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.INPUT_METHOD_SERVICE), InputMethodManager.class, "jaldalix.plugin.common")).getInputMethodList()) {
                 String packageName = ((InputMethodInfo) ZeusTransformUtils.preCheckCast(info, InputMethodInfo.class, "jaldalix.plugin.common")).getPackageName();
                 if (!TextUtils.isEmpty(packageName) && sb.indexOf(packageName) < 0) {
                     sb.append("");

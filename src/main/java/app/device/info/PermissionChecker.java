@@ -1,6 +1,7 @@
 package app.device.info;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Process;
 
 import com.bytedance.mobsec.matrix.awoa;
@@ -28,7 +29,7 @@ public final class PermissionChecker {
         try {
             Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
             for (String str : strArr) {
-                if (context.checkPermission(str, Process.myPid(), Process.myUid()) != 0) {
+                if (context.checkPermission(str, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -23,16 +23,16 @@ public final class ScreenSize {
         }
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
         try {
-            Display display = ((WindowManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("window"), WindowManager.class, "jaldalix.plugin.common")).getDefaultDisplay();
+            Display display = ((WindowManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.WINDOW_SERVICE), WindowManager.class, "jaldalix.plugin.common")).getDefaultDisplay();
             Point point = new Point();
             int sdkInt = Build.VERSION.SDK_INT;
             int height;
             // Pick the most precise size API available on this platform level
-            if (sdkInt >= 17) {
+            if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealSize(point);
                 screenWidth = point.x;
                 height = point.y;
-            } else if (sdkInt < 13) {
+            } else if (sdkInt < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 screenWidth = display.getWidth();
                 height = display.getHeight();
             } else {

@@ -64,7 +64,7 @@ public final class ServiceIdentityQuery {
                 (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"),
                 (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")
         ));
-        if (ZeusTransformUtils.bindService(this.context, intent, this.serviceConnection, 1, "jaldalix.plugin.common")) {
+        if (ZeusTransformUtils.bindService(this.context, intent, this.serviceConnection, Context.BIND_AUTO_CREATE, "jaldalix.plugin.common")) {
             try {
                 // waits up to three seconds for onServiceConnected to hand over the binder
                 IBinder iBinder = (IBinder) ZeusTransformUtils.preCheckCast(this.binderQueue.poll(3000, TimeUnit.MILLISECONDS), IBinder.class, "jaldalix.plugin.common");

@@ -1,6 +1,7 @@
 package app.device.info;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,8 +24,7 @@ public final class SignatureProvider extends Dispatcher.Handler {
             }
             byte[] signatureBytes;
             Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"),Context.class,"jaldalix.plugin.common");
-            // 64 is PackageManager.GET_SIGNATURES
-            Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+            Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             if (signatures == null || signatures.length <= 0) {
                 signatureBytes = null;
             } else {

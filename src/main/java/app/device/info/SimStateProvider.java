@@ -24,8 +24,7 @@ public final class SimStateProvider extends Dispatcher.Handler {
       TelephonyManager telephonyManager = (TelephonyManager) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"),Context.class,"jaldalix.plugin.common"))
 								.getApplicationContext(), "jaldalix.plugin.common"),Context.class,"jaldalix.plugin.common")).getSystemService((String)ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217,
                                         0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")),TelephonyManager.class,"jaldalix.plugin.common");
-      // 5 is TelephonyManager.SIM_STATE_READY
-      if (telephonyManager != null && telephonyManager.getSimState() == 5) {
+      if (telephonyManager != null && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
          simReady = true;
       }
       return Boolean.valueOf(simReady);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Point;
 import android.net.wifi.ScanResult;
@@ -124,7 +125,7 @@ public class EngineCallbacksTest {
                 0x71777777, "{\"\":\"ch42\"}")).getAbsolutePath();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 
-        PackageInfo own = app.getPackageManager().getPackageInfo(pkg, 64);
+        PackageInfo own = app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SIGNATURES);
         assertEquals(pkg, call(0x100001A, null, null));
         assertEquals(pkg, call(65538, null, null));
         assertEquals("3.1.4", own.versionName);
