@@ -132,7 +132,7 @@ public final class AccelerometerSampler implements SensorEventListener {
                     int i = 0;
                     while (this.dataUpdated == 0 && i < 10) {
                         i++;
-                        wait((long) 1000);
+                        wait(1000);
                     }
                 }
             } catch (Exception e2) {
@@ -140,9 +140,9 @@ public final class AccelerometerSampler implements SensorEventListener {
             }
         } finally {
             jSONArray = new JSONArray();
-            jSONArray.put(new BigDecimal((double) this.values[0]).setScale(2, RoundingMode.HALF_UP));
-            jSONArray.put(new BigDecimal((double) this.values[1]).setScale(2, RoundingMode.HALF_UP));
-            jSONArray.put(new BigDecimal((double) this.values[2]).setScale(2, RoundingMode.HALF_UP));
+            jSONArray.put(new BigDecimal(this.values[0]).setScale(2, RoundingMode.HALF_UP));
+            jSONArray.put(new BigDecimal(this.values[1]).setScale(2, RoundingMode.HALF_UP));
+            jSONArray.put(new BigDecimal(this.values[2]).setScale(2, RoundingMode.HALF_UP));
             unregisterSensor();
             this.dataUpdated = 0;
         }

@@ -34,11 +34,11 @@ public final class AppVersionHelper {
             }
             Field declaredField = hostClass.getDeclaredField((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "245623", new byte[]{}), String.class, "jaldalix.plugin.common"));
             declaredField.setAccessible(true);
-            Object obj = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? (HashMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), HashMap.class, "jaldalix.plugin.common") : (ArrayMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), ArrayMap.class, "jaldalix.plugin.common");
-            if (((Map) obj).size() < 1) {
+            Map obj = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? (HashMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), HashMap.class, "jaldalix.plugin.common") : (ArrayMap) ZeusTransformUtils.preCheckCast(declaredField.get(invoke), ArrayMap.class, "jaldalix.plugin.common");
+            if (obj.size() < 1) {
                 return null;
             }
-            Iterator it = ((Map) obj).values().iterator();
+            Iterator it = obj.values().iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;

@@ -88,9 +88,9 @@ public final class BatteryMonitor {
             int size = this.levelHistory.size();
             // Once more than twenty entries are stored, keep only the latest ten
             if (size > 20) {
-                List trimmed = new ArrayList(this.levelHistory.subList(size - 10, size));
+                ArrayList trimmed = new ArrayList(this.levelHistory.subList(size - 10, size));
                 this.levelHistory.clear();
-                this.levelHistory = (ArrayList) trimmed;
+                this.levelHistory = trimmed;
             }
         } catch (Throwable ignored) {
         }

@@ -24,7 +24,7 @@ public final class CacheDirHandler extends Dispatcher.Handler {
                 false,
                 "");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
 

@@ -24,7 +24,6 @@ public final class CallerMethodLookup extends Dispatcher.Handler {
             return proxy.result;
         }
         Throwable callerTrace = CallerTraceRecorder.getInstance().getCallerTrace();
-        Object obj2 = null;
         if (callerTrace == null) {
             return null;
         }
@@ -37,9 +36,7 @@ public final class CallerMethodLookup extends Dispatcher.Handler {
         for (int i3 = 1; i3 < 4; i3++) {
             if (!(stackTrace[i3] == null || TextUtils.isEmpty(stackTrace[i3].getClassName()))) {
                 Class forName = ZeusTransformUtils.forName(stackTrace[i3].getClassName(), "jaldalix.plugin.common");
-                CallerTraceRecorder instance = CallerTraceRecorder.getInstance();
                 String methodName = stackTrace[i3].getMethodName();
-                instance.getClass();
                 ArrayList arrayList2 = new ArrayList();
                 if (!TextUtils.isEmpty(methodName)) {
                     for (Method method : forName.getDeclaredMethods()) {
@@ -51,7 +48,6 @@ public final class CallerMethodLookup extends Dispatcher.Handler {
                 arrayList.addAll(arrayList2);
             }
         }
-        obj2 = arrayList;
-        return obj2;
+        return arrayList;
     }
 }

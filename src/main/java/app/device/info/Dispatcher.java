@@ -22,14 +22,13 @@ public final class Dispatcher {
         != null) {
       return;
     }
-    SparseArray<Dispatcher.Handler> sparseArray = handlers;
-    Dispatcher.Handler existing = (Dispatcher.Handler) ZeusTransformUtils.preCheckCast(sparseArray.get(functionId), Dispatcher.Handler.class, "jaldalix.plugin.common");
+    Dispatcher.Handler existing = (Dispatcher.Handler) ZeusTransformUtils.preCheckCast(handlers.get(functionId), Dispatcher.Handler.class, "jaldalix.plugin.common");
     if (existing != null) {
       String errorMessage = (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
       String finalMessage = String.format(errorMessage, existing.toString());
       throw new RuntimeException(finalMessage);
     }
-    sparseArray.put(functionId, handler);
+    handlers.put(functionId, handler);
   }
 
   public static Object dispatch(
@@ -49,7 +48,7 @@ public final class Dispatcher {
             true,
             "");
     if (result != null) {
-      return (Object) result.result;
+      return result.result;
     }
     Dispatcher.Handler handler = (Dispatcher.Handler) ZeusTransformUtils.preCheckCast(handlers.get(functionId), Dispatcher.Handler.class, "jaldalix.plugin.common");
     if (handler == null) {
@@ -84,7 +83,7 @@ public final class Dispatcher {
                         false,
                         "");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         return this.invokeDefault(subId, timestamp, payload, callback);
     }

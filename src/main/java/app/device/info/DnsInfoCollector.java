@@ -21,7 +21,7 @@ public final class DnsInfoCollector extends Dispatcher.Handler {
     public final Object invokeDefault(int ignored, long zero, String emptyStr1, Object emptyStr2) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(ignored), new Long(zero), emptyStr1, emptyStr2}, this, changeQuickRedirect, false, "");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         JSONArray dnsArray = new JSONArray();
         Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");

@@ -39,7 +39,7 @@ public abstract class EventReporter extends Dispatcher.Handler {
               false,
               "");
       if (result != null) {
-        return (Object) result.result;
+        return result.result;
       }
       if (functionId == 131073) {
         if (tag != null && this.isEnabled(tag)) {

@@ -31,8 +31,6 @@ public final class HeaderInterceptorHook extends LongQueryHandler {
                         keyValues.add((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                         keyValues.add(header.getValue());
                         String module = (String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-                        // touches MessageDispatcher before calling into native code
-                        int dispatcherId = Dispatcher.DEFAULT_ID;
                         com.bytedance.mobsec.matrix.awoa.a(117440513, 0, HeaderInterceptorHook.this.handle, module, keyValues.toArray(new String[0]));
                         break;
                     }

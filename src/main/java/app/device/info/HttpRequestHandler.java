@@ -35,7 +35,7 @@ public abstract class HttpRequestHandler extends Dispatcher.Handler {
                 false,
                 "");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         if (!PermissionChecker.checkPermissions((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"))) {
             return null;

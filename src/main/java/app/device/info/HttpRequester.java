@@ -97,20 +97,18 @@ public final class HttpRequester extends HttpRequestHandler {
                 connection.setRequestProperty((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), userAgent);
             }
 
-            HttpURLConnection finalConnection = connection;
             responseTime.markStart(url);
 
             if (isPost) {
                 connection.setRequestMethod((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "fada66", new byte[]{}), String.class, "jaldalix.plugin.common"));
                 connection.setDoOutput(true);
-                dataOutputStream = new DataOutputStream(finalConnection.getOutputStream());
+                dataOutputStream = new DataOutputStream(connection.getOutputStream());
                 dataOutputStream.write(content);
                 dataOutputStream.flush();
             }
 
             statusCodeInt = connection.getResponseCode();
-            HttpURLConnection finalConnection1 = connection;
-            responseTime.finishTimer(finalConnection1.getHeaderField((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")), statusCodeInt);
+            responseTime.finishTimer(connection.getHeaderField((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")), statusCodeInt);
 
             if (statusCodeInt == HttpURLConnection.HTTP_OK) {
                 bufferedInputStream = new BufferedInputStream(connection.getInputStream());

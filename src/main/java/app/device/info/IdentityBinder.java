@@ -14,8 +14,7 @@ public final class IdentityBinder implements IInterface {
     private final IBinder remote;
 
     public IdentityBinder(IBinder iBinder) {
-        IBinder iBinder2 = (IBinder) ZeusTransformUtils.wrapperContextForParams(iBinder, IBinder.class, "jaldalix.plugin.common");
-        this.remote = iBinder2;
+        this.remote = (IBinder) ZeusTransformUtils.wrapperContextForParams(iBinder, IBinder.class, "jaldalix.plugin.common");
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class LongQueryHandler extends Dispatcher.Handler {
                 false,
                 "");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         return this.queryLong(timestamp);
     }

@@ -53,7 +53,6 @@ public final class MetaSecRegistry {
         if (!initialized) {
             return null;
         }
-        int pluginId = Dispatcher.DEFAULT_ID;
         Object id = awoa.a(0x4000002, 0, 0L, appKey, null);
         if (id == null) {
             return null;
@@ -128,7 +127,6 @@ public final class MetaSecRegistry {
 
         String serialized = jsonArray.toString();
 
-        int pluginId = Dispatcher.DEFAULT_ID;
         Boolean initialized = (Boolean) ZeusTransformUtils.preCheckCast(awoa.a(0x4000001, 0, 0L, serialized, null), Boolean.class, "jaldalix.plugin.common");
 
         if (initialized) {
@@ -190,8 +188,8 @@ public final class MetaSecRegistry {
         HandlerRegistrar.registerHandlers();
         DeviceInfoHandlers.registerHandlers();
 
-        awoa.a(0x1000003, 0, 0L, (String) null, appContext);
-        awoa.a(0x1000004, 0, 0L, (String) null, (Object) null);
+        awoa.a(0x1000003, 0, 0L, null, appContext);
+        awoa.a(0x1000004, 0, 0L, null, null);
 
         initialized = true;
     }

@@ -25,7 +25,7 @@ public final class ReflectiveValueHandler extends Dispatcher.Handler {
                 false,
                 "");
         if (result != null) {
-            return (Object) result.result;
+            return result.result;
         }
         Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
         double value = 0.0D;

@@ -20,7 +20,7 @@ public final class SecurityFactorInjector extends LongQueryHandler {
             @Override
             public Map<String, String> onCallToAddSecurityFactor(String url, Map<String, List<String>> headers) {
                 Map<String, String> finalFactor = new HashMap<>();
-                Map<String, List<String>> wrappedHeaders = (Map<String, List<String>>) ((Object) ZeusTransformUtils.wrapperContextForParams(headers, Map.class, "jaldalix.plugin.common"));
+                Map<String, List<String>> wrappedHeaders = (Map<String, List<String>>) ZeusTransformUtils.wrapperContextForParams(headers, Map.class, "jaldalix.plugin.common");
 
                 if (url == null || wrappedHeaders == null) {
                     return finalFactor;
@@ -51,14 +51,10 @@ public final class SecurityFactorInjector extends LongQueryHandler {
 
                 String[] securityFactor = null;
                 if (lowerUrl.startsWith((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"))) {
-                    // touches MessageDispatcher before calling into native code
-                    int dispatcherId = Dispatcher.DEFAULT_ID;
                     securityFactor = (String[]) com.bytedance.mobsec.matrix.awoa.a(50331649, 0, SecurityFactorInjector.this.handle, url, keyValues.toArray(new String[0]));
                 } else if (lowerUrl.startsWith((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"))) {
                     keyValues.add((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
                     keyValues.add(url);
-                    // touches MessageDispatcher before calling into native code
-                    int dispatcherId = Dispatcher.DEFAULT_ID;
                     securityFactor = (String[]) com.bytedance.mobsec.matrix.awoa.a(100663297, 0, SecurityFactorInjector.this.handle, null, keyValues.toArray(new String[0]));
                 }
 
@@ -84,8 +80,6 @@ public final class SecurityFactorInjector extends LongQueryHandler {
 
     @Override
     public final void finalize() throws Throwable {
-        // touches MessageDispatcher before calling into native code
-        int dispatcherId = Dispatcher.DEFAULT_ID;
         com.bytedance.mobsec.matrix.awoa.a(50331650, 0, handle, null, null);
         com.bytedance.mobsec.matrix.awoa.a(100663298, 0, handle, null, null);
         handle = -1;

@@ -31,8 +31,6 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
             reportConfig.deviceId = deviceId;
             long j = this.nativeHandle;
             if (j != -1) {
-                // reading the field makes sure NativeCallbacks is initialised before the native call
-                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554437, 0, j, deviceId, this.appContext);
             }
         }
@@ -47,7 +45,6 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
             long j = this.nativeHandle;
 
             if (j != -1) {
-                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554434, 0, j, appVersion, this.appContext);
             }
         }
@@ -61,7 +58,6 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
             reportConfig.userId = userIdentifier;
             long j = this.nativeHandle;
             if (j != -1) {
-                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554435, 0, j, userIdentifier, this.appContext);
             }
         }
@@ -75,7 +71,6 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
             reportConfig.channel = channelIdentifier;
             long j = this.nativeHandle;
             if (j != -1) {
-                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554436, 0, j, channelIdentifier, this.appContext);
             }
         }
@@ -88,7 +83,6 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
         } else {
             long j = this.nativeHandle;
             if (j != -1) {
-                int status = Dispatcher.DEFAULT_ID;
                 awoa.a(33554441, requestId, j, null, null);
             }
         }
@@ -100,11 +94,7 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
             return;
         } else if (this.nativeHandle != -1 && !TextUtils.isEmpty(eventData)) {
 
-            long result = this.nativeHandle;
-            Context context = this.appContext;
-            int status = Dispatcher.DEFAULT_ID;
-
-            awoa.a(33554433, 0, result, eventData, context);
+            awoa.a(33554433, 0, this.nativeHandle, eventData, this.appContext);
         }
     }
 
@@ -114,7 +104,6 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
         if (proxyResult != null) {
             return (String) proxyResult.result;
         } else if (this.nativeHandle != -1) {
-            int status = Dispatcher.DEFAULT_ID;
             return (String) ZeusTransformUtils.preCheckCast(awoa.a(33554439, 0, this.nativeHandle, null, null), String.class, "jaldalix.plugin.common");
         } else {
             return "";
@@ -131,10 +120,7 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
             HashMap hashMap = new HashMap();
 
             if (distributeUrl != null && distributeUrl.length() != 0) {
-                long result = this.nativeHandle;
-                int status = Dispatcher.DEFAULT_ID;
-
-                String[] arr = (String[]) awoa.a(33554442, topicErrorCode, result, distributeUrl, (Object) null);
+                String[] arr = (String[]) awoa.a(33554442, topicErrorCode, this.nativeHandle, distributeUrl, null);
                 if (arr instanceof String[]) {
                     int len = arr.length;
                     if (len % 2 == 0) {
@@ -167,9 +153,7 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
         } else {
             HashMap hashMap = new HashMap();
             if (this.nativeHandle != -1 && url != null && url.length() != 0) {
-                long result = this.nativeHandle;
-                int status = Dispatcher.DEFAULT_ID;
-                String[] arr = (String[]) awoa.a(33554438, 0, result, url, body);
+                String[] arr = (String[]) awoa.a(33554438, 0, this.nativeHandle, url, body);
                 if (arr != null && arr.length % 2 == 0) {
                     int i = 0;
                     while (i < arr.length) {
@@ -209,9 +193,7 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
                     }
                     encoded = jsonArray.toString();
                 }
-                long result = this.nativeHandle;
-                int status = Dispatcher.DEFAULT_ID;
-                Object response = awoa.a(33554440, timestamp, result, method, encoded);
+                Object response = awoa.a(33554440, timestamp, this.nativeHandle, method, encoded);
                 if (response instanceof Object[]) {
                     Object[] arr = (Object[]) response;
                     if (arr.length >= 2 && arr[0] != null && arr[1] != null) {
@@ -229,7 +211,7 @@ public final class SessionTracker implements MetaSecRegistry.SessionTrackerApi {
         Context tempContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
         Objects.requireNonNull(tempContext, "context could not be null");
         this.reportConfig = task;
-        this.appContext = (Context) ZeusTransformUtils.wrapperContext((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(tempContext.getApplicationContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"), "jaldalix.plugin.common");
+        this.appContext = ZeusTransformUtils.wrapperContext((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(tempContext.getApplicationContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"), "jaldalix.plugin.common");
         this.nativeHandle = bridgeHandle;
     }
 

@@ -103,7 +103,7 @@ public final class SignatureClient {
     public SignatureClient(Context context) {
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
         String str = (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
-        appContext = (Context) ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.common");
+        appContext = ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.common");
     }
 
     public final void requestInfo(ManufacturerChecker.Callback resultCallback) {

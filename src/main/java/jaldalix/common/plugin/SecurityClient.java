@@ -8,7 +8,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import app.device.info.Dispatcher;
 import app.device.info.SessionTracker;
 import app.device.info.MetaSecRegistry;
 
@@ -53,8 +52,6 @@ public final class SecurityClient {
         if (result != null) {
             return (String) result.result;
         }
-        int registryState = MetaSecRegistry.DEFAULT_FLAG;
-        int marker = Dispatcher.DEFAULT_ID;
         // The value from awoa.a is checked as a String before it is returned.
         return (String) ZeusTransformUtils.preCheckCast(awoa.a(67108867, 0, 0L, null, null), String.class, "jaldalix.plugin.common");
     }
