@@ -182,12 +182,11 @@ public final class AccelerometerSampler implements SensorEventListener {
             return null;
         }
         try {
-            ArrayList arrayList = this.samples;
             int i = size - 50;
             if (i <= 0) {
                 i = 0;
             }
-            List sub = arrayList.subList(i, size);
+            List sub = this.samples.subList(i, size);
             if (sub.size() > 0) {
                 Iterator it = sub.iterator();
                 while (it.hasNext()) {

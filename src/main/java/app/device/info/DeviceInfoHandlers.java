@@ -28,8 +28,7 @@ public final class DeviceInfoHandlers {
 					@Override
 					public final Object invokeDefault(int tag, long param,
 							String text, Object value) {
-						String out = "";
-						return out;
+						return "";
 					}
 				});
 
@@ -38,8 +37,7 @@ public final class DeviceInfoHandlers {
 					@Override
 					public final Object invokeDefault(int tag, long param,
 							String text, Object value) {
-						String out = "";
-						return out;
+						return "";
 					}
 				});
 
@@ -117,11 +115,9 @@ public final class DeviceInfoHandlers {
 					@Override
 					public final Object invokeDefault(int tag, long param,
 							String text, Object value) {
-						String strWifiScan = "";
 						final Context ctx = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder.getInstance()
 								.getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common");
-						strWifiScan = WifiScanProvider.getWifiScanJson(ctx);
-						return strWifiScan;
+						return WifiScanProvider.getWifiScanJson(ctx);
 					}
 				});
 
@@ -231,11 +227,10 @@ public final class DeviceInfoHandlers {
 					@Override
 					public final Object invokeDefault(int tag, long param,
 							String text, Object value) {
-						String result = InputMethodProvider
+						return InputMethodProvider
 								.getInputMethodPackages((Context) ZeusTransformUtils
 										.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder
 												.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
-						return result;
 					}
 				});
 
@@ -244,11 +239,10 @@ public final class DeviceInfoHandlers {
 					@Override
 					public final Object invokeDefault(int tag, long param,
 							String text, Object value) {
-						String result = InputMethodProvider
+						return InputMethodProvider
 								.getInputMethodPaths((Context) ZeusTransformUtils
 										.preCheckCast(ZeusTransformUtils.wrapperContext(ContextHolder
 												.getInstance().getContext(), "jaldalix.plugin.common"), Context.class, "jaldalix.plugin.common"));
-						return result;
 					}
 				});
 

@@ -9,13 +9,12 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 public final class TaskStarter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void start(Context context, String str) {
-        if (PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, "") != null) {
+    public static void start(Context context, String libraryName) {
+        if (PatchProxy.proxy(new Object[]{context, libraryName}, null, changeQuickRedirect, true, "") != null) {
             return;
         }
-        Context demandChallengeMeteor = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
-        TaskOptions taskOptions = new TaskOptions();
-        new Task(taskOptions, new TaskCallback()).start(demandChallengeMeteor, str);
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
+        new Task(new TaskOptions(), new TaskCallback()).start(wrappedContext, libraryName);
     }
 
     public interface Callback {

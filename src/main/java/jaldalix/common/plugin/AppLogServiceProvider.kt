@@ -12,7 +12,6 @@ object AppLogServiceProvider : () -> IAppLogService {
      * first use.
      */
     override fun invoke(): IAppLogService {
-        val service = ServiceManager.getService(IAppLogService::class.java)
-        return service
+        return ServiceManager.getService(IAppLogService::class.java)
     }
 }

@@ -12,7 +12,6 @@ class DiskWriterAdapter(private val writer: IWriter) : DiskCache.Writer {
      * Returns the IWriter result unchanged, so a false from it reaches DiskCache as is.
      */
     override fun write(file: File): Boolean {
-        val result = writer.write(file)
-        return result
+        return writer.write(file)
     }
 }

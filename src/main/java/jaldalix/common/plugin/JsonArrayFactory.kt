@@ -10,14 +10,10 @@ object JsonArrayFactory {
      * The varargs are turned into a list so that JSONArray's collection constructor can be used.
      */
     fun of(vararg elements: Any?): JSONArray {
-        val elementsList = elements.toList()
-        val jsonArray = JSONArray(elementsList)
-        return jsonArray
+        return JSONArray(elements.toList())
     }
 
     fun fromIterable(elements: Iterable<Any?>): JSONArray {
-        val list = elements.toList()
-        val jsonArray = JSONArray(list)
-        return jsonArray
+        return JSONArray(elements.toList())
     }
 }

@@ -193,8 +193,7 @@ object TTNetMonitorUtils {
                 json.put(KEY_LOG_ID, logId)
                 json.put(KEY_DOWNLOAD, download)
 
-                val coreService = ServiceManager.getService(ICoreDataService::class.java)!!
-                coreService.sendLog(SLA_EVENT_NAME, json)
+                ServiceManager.getService(ICoreDataService::class.java)!!.sendLog(SLA_EVENT_NAME, json)
             } catch (t: Throwable) {
                 ALogger.w(TAG, "AppLogEvent error", t)
             }

@@ -22,8 +22,7 @@ public final class ManufacturerChecker {
     final Callback callback;
 
     public ManufacturerChecker(Callback listener) {
-        Callback checked = (Callback) ZeusTransformUtils.wrapperContextForParams(listener, Callback.class, "jaldalix.plugin.common");
-        this.callback = checked;
+        this.callback = (Callback) ZeusTransformUtils.wrapperContextForParams(listener, Callback.class, "jaldalix.plugin.common");
     }
 
     // Picks a reader by device manufacturer; some readers answer synchronously, others run on a worker thread.

@@ -39,8 +39,7 @@ object TTNetHotAdapterOk4 {
             // the adaptation. For example, "4.9.3" gives 4.
             val majorVersion = okVersion.split(".")[0].toIntOrNull() ?: 0
             val canInvokeNullResult = kotlin.runCatching {
-                val eventListenerFactory = OkHttpClient.Builder().build().eventListenerFactory()
-                eventListenerFactory?.create(null)
+                OkHttpClient.Builder().build().eventListenerFactory()?.create(null)
             }
             // Only Kotlin's own null-parameter check message counts as "cannot invoke null".
             // Success, any other exception, or a null factory all leave canInvokeNull true.
