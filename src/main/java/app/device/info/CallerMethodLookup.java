@@ -31,23 +31,23 @@ public final class CallerMethodLookup extends Dispatcher.Handler {
         if (stackTrace.length < 4) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList methods = new ArrayList();
         // collect the declared methods matching stack frames 1 to 3
-        for (int i3 = 1; i3 < 4; i3++) {
-            if (!(stackTrace[i3] == null || TextUtils.isEmpty(stackTrace[i3].getClassName()))) {
-                Class forName = ZeusTransformUtils.forName(stackTrace[i3].getClassName(), "jaldalix.plugin.common");
-                String methodName = stackTrace[i3].getMethodName();
-                ArrayList arrayList2 = new ArrayList();
+        for (int frame = 1; frame < 4; frame++) {
+            if (!(stackTrace[frame] == null || TextUtils.isEmpty(stackTrace[frame].getClassName()))) {
+                Class frameClass = ZeusTransformUtils.forName(stackTrace[frame].getClassName(), "jaldalix.plugin.common");
+                String methodName = stackTrace[frame].getMethodName();
+                ArrayList matching = new ArrayList();
                 if (!TextUtils.isEmpty(methodName)) {
-                    for (Method method : forName.getDeclaredMethods()) {
+                    for (Method method : frameClass.getDeclaredMethods()) {
                         if (method != null && method.getName().equals(methodName)) {
-                            arrayList2.add(method);
+                            matching.add(method);
                         }
                     }
                 }
-                arrayList.addAll(arrayList2);
+                methods.addAll(matching);
             }
         }
-        return arrayList;
+        return methods;
     }
 }

@@ -9,25 +9,25 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 public final class ClassChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static boolean areClassesPresent(String... strArr) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{strArr}, null, changeQuickRedirect, true, "");
+    private static boolean areClassesPresent(String... classNames) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{classNames}, null, changeQuickRedirect, true, "");
         if (proxyResult != null) {
             return (Boolean) proxyResult.result;
         }
-        boolean z = true;
-        for (String str : strArr) {
-            boolean z2 = false;
+        boolean allPresent = true;
+        for (String className : classNames) {
+            boolean present = false;
             try {
-                ZeusTransformUtils.forName(str, "jaldalix.plugin.common");
-                z2 = true;
+                ZeusTransformUtils.forName(className, "jaldalix.plugin.common");
+                present = true;
             } catch (Throwable unused) {
             }
-            z &= z2;
-            if (!z) {
+            allPresent &= present;
+            if (!allPresent) {
                 return false;
             }
         }
-        return z;
+        return allPresent;
     }
 
     public static boolean isSdkMonitorAvailable() {

@@ -18,8 +18,8 @@ public final class DnsInfoCollector extends Dispatcher.Handler {
     DnsInfoCollector() {}
 
     @Override
-    public final Object invokeDefault(int ignored, long zero, String emptyStr1, Object emptyStr2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(ignored), new Long(zero), emptyStr1, emptyStr2}, this, changeQuickRedirect, false, "");
+    public final Object invokeDefault(int subId, long timestamp, String payload, Object callback) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(subId), new Long(timestamp), payload, callback}, this, changeQuickRedirect, false, "");
         if (result != null) {
             return result.result;
         }

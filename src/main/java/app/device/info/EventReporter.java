@@ -17,19 +17,19 @@ public abstract class EventReporter extends Dispatcher.Handler {
       String key, JSONObject header, JSONObject body, JSONObject extra);
 
   public abstract void reportEvent(
-      long duration, long startTime, String name, String success, int failure);
+      long duration, long startTime, String name, String headerValue, int statusCode);
 
   public abstract void reportFailure(
-      long duration, long startTime, String name, String status, int retry);
+      long duration, long startTime, String name, String headerValue, int statusCode);
 
   @Override
-  public final Object invoke(int functionId, int depth, long timestamp, String tag, Object payload) {
+  public final Object invoke(int functionId, int subId, long timestamp, String tag, Object payload) {
     try {
       PatchProxyResult result =
           PatchProxy.proxy(
               new Object[] {
                 new Integer(functionId),
-                new Integer(depth),
+                new Integer(subId),
                 new Long(timestamp),
                 tag,
                 payload
@@ -91,20 +91,20 @@ public abstract class EventReporter extends Dispatcher.Handler {
       this.startTime = System.currentTimeMillis();
     }
 
-    public final void finishTimer(String action, int status) {
-      if (PatchProxy.proxy(new Object[] {action, new Integer(status)}, this, changeQuickRedirect, false, "")
+    public final void finishTimer(String headerValue, int statusCode) {
+      if (PatchProxy.proxy(new Object[] {headerValue, new Integer(statusCode)}, this, changeQuickRedirect, false, "")
           != null) {
         return;
       }
       EventReporter reporter = EventReporter.getInstance();
       if (reporter != null) {
         long time = System.currentTimeMillis();
-        reporter.reportEvent(time - this.startTime, this.startTime, this.eventName, action, status);
+        reporter.reportEvent(time - this.startTime, this.startTime, this.eventName, headerValue, statusCode);
       }
     }
 
-    public final void failTimer(String reason, int retryCount) {
-        if (PatchProxy.proxy(new Object[] {reason, new Integer(retryCount)}, this, changeQuickRedirect, false, "")
+    public final void failTimer(String headerValue, int statusCode) {
+        if (PatchProxy.proxy(new Object[] {headerValue, new Integer(statusCode)}, this, changeQuickRedirect, false, "")
                 != null) {
             return;
         }
@@ -112,7 +112,7 @@ public abstract class EventReporter extends Dispatcher.Handler {
         if (reporter != null) {
             long time = System.currentTimeMillis();
             reporter.reportFailure(
-                    time - this.startTime, this.startTime, this.eventName, reason, retryCount);
+                    time - this.startTime, this.startTime, this.eventName, headerValue, statusCode);
         }
     }
   }

@@ -27,20 +27,20 @@ public final class IdentityBinder implements IInterface {
         if (result != null) {
             return (String) result.result;
         }
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
-        String str = null;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        String identity = null;
         try {
-            obtain.writeInterfaceToken((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
-            this.remote.transact(3, obtain, obtain2, 0);
-            obtain2.readException();
-            str = obtain2.readString();
+            data.writeInterfaceToken((String) ZeusTransformUtils.preCheckCast(com.bytedance.mobsec.matrix.awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+            this.remote.transact(3, data, reply, 0);
+            reply.readException();
+            identity = reply.readString();
         } catch (Throwable ignored) {
             // any failure yields a null identity
         } finally {
-            obtain.recycle();
-            obtain2.recycle();
+            data.recycle();
+            reply.recycle();
         }
-        return str;
+        return identity;
     }
 }

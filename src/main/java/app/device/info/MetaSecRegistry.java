@@ -69,7 +69,7 @@ public final class MetaSecRegistry {
         if (result != null) {
             return (Boolean) result.result;
         }
-        JSONArray cookieArray;
+        JSONArray headersArray;
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.common");
 
         if (context == null) {
@@ -101,35 +101,35 @@ public final class MetaSecRegistry {
         jsonArray.put(String.valueOf(settings.level));
         jsonArray.put(String.valueOf(settings.priority));
 
-        JSONArray quotedKeysArray = new JSONArray();
+        JSONArray paramsArray = new JSONArray();
         for (Object item : settings.params.entrySet()) {
             Map.Entry entry = (Map.Entry) ZeusTransformUtils.preCheckCast(item, Map.Entry.class, "jaldalix.plugin.common");
             if (TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(entry.getKey(), CharSequence.class, "jaldalix.plugin.common"))) {
                 continue;
             }
-            quotedKeysArray.put(BaseConfig.asTrimmedString(entry.getKey()));
-            quotedKeysArray.put(BaseConfig.asTrimmedString(entry.getValue()));
+            paramsArray.put(BaseConfig.asTrimmedString(entry.getKey()));
+            paramsArray.put(BaseConfig.asTrimmedString(entry.getValue()));
         }
 
-        jsonArray.put(quotedKeysArray);
+        jsonArray.put(paramsArray);
 
-        cookieArray = new JSONArray();
+        headersArray = new JSONArray();
         for (Object item : settings.headers.entrySet()) {
             Map.Entry entry = (Map.Entry) ZeusTransformUtils.preCheckCast(item, Map.Entry.class, "jaldalix.plugin.common");
             if (TextUtils.isEmpty((CharSequence) ZeusTransformUtils.preCheckCast(entry.getKey(), CharSequence.class, "jaldalix.plugin.common"))) {
                 continue;
             }
-            cookieArray.put(BaseConfig.asTrimmedString(entry.getKey()));
-            cookieArray.put(BaseConfig.asTrimmedString(entry.getValue()));
+            headersArray.put(BaseConfig.asTrimmedString(entry.getKey()));
+            headersArray.put(BaseConfig.asTrimmedString(entry.getValue()));
         }
 
-        jsonArray.put(cookieArray);
+        jsonArray.put(headersArray);
 
         String serialized = jsonArray.toString();
 
-        Boolean initialized = (Boolean) ZeusTransformUtils.preCheckCast(awoa.a(0x4000001, 0, 0L, serialized, null), Boolean.class, "jaldalix.plugin.common");
+        Boolean registered = (Boolean) ZeusTransformUtils.preCheckCast(awoa.a(0x4000001, 0, 0L, serialized, null), Boolean.class, "jaldalix.plugin.common");
 
-        if (initialized) {
+        if (registered) {
             registry.put(pluginKey, settings);
             return true;
         }

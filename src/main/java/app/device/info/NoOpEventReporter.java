@@ -8,19 +8,19 @@ public final class NoOpEventReporter extends EventReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public final boolean isEnabled(String str) {
+    public final boolean isEnabled(String config) {
         return false;
     }
 
     @Override
-    public final void reportEvent(long j, long j2, String str, String str2, int i) {
+    public final void reportEvent(long duration, long startTime, String eventName, String headerValue, int statusCode) {
     }
 
     @Override
-    public final void reportFailure(long j, long j2, String str, String str2, int i) {
+    public final void reportFailure(long duration, long startTime, String eventName, String headerValue, int statusCode) {
     }
 
     @Override
-    public final void reportJson(String str, JSONObject jSONObject, JSONObject jSONObject2, JSONObject jSONObject3) {
+    public final void reportJson(String key, JSONObject header, JSONObject body, JSONObject extra) {
     }
 }

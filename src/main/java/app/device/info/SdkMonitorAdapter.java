@@ -22,12 +22,12 @@ public final class SdkMonitorAdapter extends EventReporter {
     private SDKMonitor monitor;
 
     @Override
-    public final void reportEvent(long serviceId, long methodId, String eventName, String reportType, int reportTypeId) {
-        if (PatchProxy.proxy(new Object[]{new Long(serviceId), new Long(methodId), eventName, reportType, new Integer(reportTypeId)}, this, changeQuickRedirect, false, "") != null) {
+    public final void reportEvent(long duration, long startTime, String eventName, String headerValue, int statusCode) {
+        if (PatchProxy.proxy(new Object[]{new Long(duration), new Long(startTime), eventName, headerValue, new Integer(statusCode)}, this, changeQuickRedirect, false, "") != null) {
             return;
         }
         if (monitor == null) return;
-        monitor.monitorSLA(serviceId, methodId, eventName, null, reportType, reportTypeId, null);
+        monitor.monitorSLA(duration, startTime, eventName, null, headerValue, statusCode, null);
     }
 
     @Override
@@ -102,11 +102,11 @@ public final class SdkMonitorAdapter extends EventReporter {
     }
 
     @Override
-    public final void reportFailure(long serviceId, long methodId, String eventName, String reportType, int reportTypeId) {
-        if (PatchProxy.proxy(new Object[]{new Long(serviceId), new Long(methodId), eventName, reportType, new Integer(reportTypeId)}, this, changeQuickRedirect, false, "") != null) {
+    public final void reportFailure(long duration, long startTime, String eventName, String headerValue, int statusCode) {
+        if (PatchProxy.proxy(new Object[]{new Long(duration), new Long(startTime), eventName, headerValue, new Integer(statusCode)}, this, changeQuickRedirect, false, "") != null) {
             return;
         }
         if (monitor == null) return;
-        monitor.monitorApiError(serviceId, methodId, eventName, null, reportType, reportTypeId, null);
+        monitor.monitorApiError(duration, startTime, eventName, null, headerValue, statusCode, null);
     }
 }

@@ -47,8 +47,8 @@ public final class SignatureClient {
     private volatile BinderProxy serviceProxy;
     private String signatureHash;
 
-    private String queryFromService(BinderProxy binderProxy, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{binderProxy, str}, this, changeQuickRedirect, false, "");
+    private String queryFromService(BinderProxy binderProxy, String query) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{binderProxy, query}, this, changeQuickRedirect, false, "");
         if (proxy != null) {
             return (String) proxy.result;
         }
@@ -59,45 +59,44 @@ public final class SignatureClient {
                 signatureArr = appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             } catch (Exception unused) {
             }
-            String str2 = null;
+            String hash = null;
             if (signatureArr != null && signatureArr.length > 0) {
                 byte[] byteArray = signatureArr[0].toByteArray();
                 try {
-                    MessageDigest instance = MessageDigest.getInstance((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
-                    if (instance != null) {
-                        byte[] digest = instance.digest(byteArray);
+                    MessageDigest messageDigest = MessageDigest.getInstance((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+                    if (messageDigest != null) {
+                        byte[] digest = messageDigest.digest(byteArray);
                         StringBuilder sb = new StringBuilder();
                         // two lowercase hex digits per byte
                         for (byte b : digest) {
                             sb.append(Integer.toHexString(b & 0xFF | 0x100).substring(1, 3));
                         }
-                        str2 = sb.toString();
+                        hash = sb.toString();
                     }
                 } catch (Exception unused2) {
                 }
             }
-            signatureHash = str2;
+            signatureHash = hash;
         }
-        String str3 = signatureHash;
         IBinder iBinder = binderProxy.binder;
-        String str4 = null;
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        String result = null;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
-            obtain.writeString(packageName);
-            obtain.writeString(str3);
-            obtain.writeString(str);
-            iBinder.transact(IBinder.FIRST_CALL_TRANSACTION, obtain, obtain2, 0);
-            obtain2.readException();
-            str4 = obtain2.readString();
+            data.writeInterfaceToken((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
+            data.writeString(packageName);
+            data.writeString(signatureHash);
+            data.writeString(query);
+            iBinder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+            reply.readException();
+            result = reply.readString();
         } catch (Exception unused3) {
             ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
         } finally {
-            obtain.recycle();
-            obtain2.recycle();
+            data.recycle();
+            reply.recycle();
         }
-        return str4;
+        return result;
     }
 
     public SignatureClient(Context context) {
@@ -107,7 +106,7 @@ public final class SignatureClient {
     }
 
     public final void requestInfo(ManufacturerChecker.Callback resultCallback) {
-        boolean z = false;
+        boolean bound = false;
         if (PatchProxy.proxy(new Object[]{resultCallback}, this, changeQuickRedirect, false, "") != null) {
             return;
         }
@@ -119,8 +118,8 @@ public final class SignatureClient {
         intent.setComponent(new ComponentName((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"), (String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common")));
         intent.setAction((String) ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common"));
         try {
-            z = ZeusTransformUtils.bindService(appContext, intent, connection, Context.BIND_AUTO_CREATE, "jaldalix.plugin.common");
-            if (z) {
+            bound = ZeusTransformUtils.bindService(appContext, intent, connection, Context.BIND_AUTO_CREATE, "jaldalix.plugin.common");
+            if (bound) {
                 // give the service time to connect before querying it
                 try {
                     SystemClock.sleep(3000);
@@ -137,7 +136,7 @@ public final class SignatureClient {
         } catch (Throwable unused2) {
             ZeusTransformUtils.preCheckCast(awoa.a(16777217, 0, 0L, "", new byte[]{}), String.class, "jaldalix.plugin.common");
         } finally {
-            if (z) {
+            if (bound) {
                 ZeusTransformUtils.unbindService(appContext, connection, "jaldalix.plugin.common");
             }
         }
