@@ -42,14 +42,14 @@ public class awoa {
     public awoa() {
     }
 
-    public static Object a(int id, int i, long handle, String s, Object o) {
+    public static Object a(int id, int number, long handle, String text, Object payload) {
         switch (id) {
             case 0x1000001:
                 return "";
             case 0x4000001:
-                return register(s);
+                return register(text);
             case 0x4000002:
-                return s == null ? null : HANDLES.get(s);
+                return text == null ? null : HANDLES.get(text);
             case 0x4000003:
                 return VERSION;
             case 0x2000007:
@@ -59,33 +59,33 @@ public class awoa {
                 if (token == null) {
                     return null;
                 }
-                return new String[]{"X-Stub-Sign", sha256(token, s, o instanceof byte[] ? o : new byte[0])};
+                return new String[]{"X-Stub-Sign", sha256(token, text, payload instanceof byte[] ? payload : new byte[0])};
             }
             case 0x2000008: { // (method, int, encoded pairs)
                 String token = TOKENS.get(handle);
                 if (token == null) {
                     return null;
                 }
-                return new String[]{"X-Stub-Params-Sign", sha256(token, s, String.valueOf(i), String.valueOf(o))};
+                return new String[]{"X-Stub-Params-Sign", sha256(token, text, String.valueOf(number), String.valueOf(payload))};
             }
             case 0x200000A: { // (url, int)
                 String token = TOKENS.get(handle);
                 if (token == null) {
                     return null;
                 }
-                return new String[]{"X-Stub-Url-Sign", sha256(token, s, String.valueOf(i))};
+                return new String[]{"X-Stub-Url-Sign", sha256(token, text, String.valueOf(number))};
             }
             case 0x3000001: // (url, header pairs)
             case 0x6000001: { // (header pairs ending with the url)
-                String[] pairs = o instanceof String[] ? (String[]) o : new String[0];
+                String[] pairs = payload instanceof String[] ? (String[]) payload : new String[0];
                 Object[] parts = new Object[pairs.length + 1];
-                parts[0] = s;
+                parts[0] = text;
                 System.arraycopy(pairs, 0, parts, 1, pairs.length);
                 return new String[]{"X-Stub-Factor", sha256(parts)};
             }
             case 0x1000003: // start-up: the app context; the engine makes its token store in its files dir
-                if (o instanceof Context) {
-                    new File(((Context) o).getFilesDir(), ".msdata/Awo-mssdk/ml").mkdirs();
+                if (payload instanceof Context) {
+                    new File(((Context) payload).getFilesDir(), ".msdata/Awo-mssdk/ml").mkdirs();
                 }
             case 0x1000004: // start-up
             case 0x2000001: // event
@@ -97,7 +97,7 @@ public class awoa {
             case 0x3000002: // release
             case 0x6000002: // release
             case 0x7000001: // header report
-                KEPT.computeIfAbsent(handle, h -> new ConcurrentHashMap<>()).put(id, new Object[]{i, s, o});
+                KEPT.computeIfAbsent(handle, h -> new ConcurrentHashMap<>()).put(id, new Object[]{number, text, payload});
                 return null;
             default:
                 return null;
